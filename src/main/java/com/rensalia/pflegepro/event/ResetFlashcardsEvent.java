@@ -1,0 +1,6 @@
+package com.rensalia.pflegepro.event;
+
+/**
+* an event to reset all current flashcards
+*/
+public class ResetFlashcardsEvent {}

@@ -1,0 +1,11 @@
+package org.jboss.aerogear.android.core;
+
+public final class R {
+    private R() { }
+
+    public static final class string {
+        private string() {}
+
+        public static final int app_name = 2131623968;
+    }
+}
