@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.squareup.otto.Subscribe;
+import com.squareup.seismic.ShakeDetector;
 import com.rensalia.icare.R;
 import com.rensalia.pflegepro.bean.MenuItemBean;
 import com.rensalia.pflegepro.controller.ContentFragmentFactory;
@@ -60,6 +61,7 @@ import com.rensalia.pflegepro.view.component.dialog.PushNotiFicationAlertDialogF
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -140,21 +142,10 @@ public class MainActivity extends FragmentActivity implements
         }
         // load book levels before
         if (getMainContext().isSearchGroupsInMemory()) {
-            // remove ui
-            content_container.removeAllViews();
+            startMainPage();
         } else {
             DataLoaderTask task = new DataLoaderTask();
             task.execute();
-        }
-
-        getMainContext().getEventBus().register(this);
-
-        // A launch from a notification tap carries the push payload in its extras, which is turned
-        // into the same dialog event that onMessage posts.
-        if (getIntent().getExtras() != null && getIntent().getExtras().keySet().contains("OpenedFromNotification")) {
-            ShowAlertDialogOnReceivingPNEvent event = prepareAlertDialogEventOnReceivingPN(getIntent().getExtras());
-            ApplicationUtil.getEventBus(getApplication()).post(event);
-
         }
 
         // Push registration only happens when the setting is on, and it defaults to off.
@@ -209,6 +200,11 @@ public class MainActivity extends FragmentActivity implements
         learningController.setMaxAvailableCards(DbUtils.getAllFlashcardsCount(getMainContext()));
         learningController.setCurrentlyKnownCards(DbUtils.getLearnedFlashcardsCount(getMainContext()));
         callStartMenu();
+        // A launch from a notification tap carries the push payload in its extras, which is turned
+        // into the same dialog that onMessage shows, once the start menu holds its target bean.
+        if (getIntent().getExtras() != null && getIntent().getExtras().keySet().contains("OpenedFromNotification")) {
+            showDialogOnPushNotification(prepareAlertDialogEventOnReceivingPN(getIntent().getExtras()));
+        }
         if (getMainContext().shouldShowBanner()) {
             getMainContext().showBannerUI(this);
         }
@@ -570,7 +566,7 @@ public class MainActivity extends FragmentActivity implements
 
     public void resetFlashcards() {
         // Only edited cards are set back to unknown before the saved learn state drops to LEVEL_0.
-        List<Flashcard> editedCards = DbUtils.getEditedFlashcards(getMainContext());
+        Collection<Flashcard> editedCards = DbUtils.getEditedFlashcards(getMainContext());
         for (Flashcard card : editedCards) {
             if ( learningController.traverseToRootParent(MainActivity.this, card, false, false, false) ) {
                 card.update();

@@ -76,7 +76,8 @@ public class MainContext extends Application {
     private final String VARIANT_ID = "YOUR_VARIANT_ID";
     private final String SECRET = "YOUR_VARIANT_SECRET";
     private final String GCM_SENDER_ID = "YOUR_SENDER_ID";
-    private final String UNIFIED_PUSH_URL = "https://push.example/unifiedpush-server/";
+    // The system property unifiedpush.url points the registration at another push server.
+    private final String UNIFIED_PUSH_URL = System.getProperty("unifiedpush.url", "https://push.example/unifiedpush-server/");
 
     // OneTrust Variables
     private String domainURL = "cdn.cookielaw.org";

@@ -109,7 +109,7 @@ public class NotifyingHandler implements MessageHandler {
 
         } else {
             // Channels do not exist below API 26, so no channel id is given.
-            notificationBuilder = new NotificationCompat.Builder(context, null);
+            notificationBuilder = new NotificationCompat.Builder(context, (String) null);
         }
 
         notificationBuilder

@@ -627,7 +627,7 @@ public class MenuNavigator
                                 key = getKeyPrefixFor(startMenuItem.ordinal() + 1);
                                 BookLevel tmpBooklevel = tm.get(key);
                                 MenuItemBean bookMenuItemBean = BeanFactory.createBookLevelStatisticItemBean((MainContext) (a.getApplicationContext()), tmpBooklevel);
-                                int baseColor = BeanUtils.getRensaliaColorForStatisticBean(a, bookMenuItemBean);
+                                RensaliaColor baseColor = BeanUtils.getRensaliaColorForStatisticBean(a, bookMenuItemBean);
                                 bookMenuItemBean.setBaseColor(baseColor);
                                 menuItemBeanList.add(bookMenuItemBean);
 
@@ -862,7 +862,7 @@ public class MenuNavigator
                         BookLevel bookLevel = flashCard.getBookLevel();
                         // Each card bean takes the color of its book and first section, the same
                         // color as the level it belongs to.
-                        int colorForBookChapter = RensaliaColor.getColorForBookChapter(bookLevel.getBook(), bookLevel.getSection1());
+                        RensaliaColor colorForBookChapter = RensaliaColor.getColorForBookChapter(bookLevel.getBook(), bookLevel.getSection1());
                         flashCardItemBean.setBaseColor(colorForBookChapter);
                         flashCardItemBeans.add(flashCardItemBean);
                     }

@@ -108,7 +108,7 @@ public class ImageSliderFragment extends GalleryItemListFragment implements IGal
         // Once the import is done and the stored index reaches the page count, the pager jumps
         // straight to the last page.
         if (DbUtils.dbAlreadyImported(((SplashScreenActivity) getActivity()).getMainContext())
-                && ApplicationUtil.getIndexOfInfoSlidePagerTobeShown(getActivity().getApplicationContext()) >= mAdapter.getCount()) {
+                && ApplicationUtil.getIndexOfInfoSlidePagerTobeShown(getActivity().getApplicationContext()) >= mAdapter.getCount() - 1) {
             viewPager.setCurrentItem(mAdapter.getCount() - 1);
         }
     }

@@ -50,6 +50,7 @@ public class StartPageSliderFragment extends Fragment implements DataImportManag
 
         View infoPage = View.inflate(getActivity(), R.layout.start_page_slider, null);
         getRootView().addView(infoPage);
+        new FetchData().execute();
     }
 
     public ViewGroup getRootView() {

@@ -1,0 +1,110 @@
+package com.rensalia.pflegepro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.jboss.aerogear.unifiedpush.standin.UnifiedPushServerStandIn;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the app as Android starts it, for the tests: the push server stand-in on this machine
+ * (started before the application, which registers at process start), the launcher activity, its
+ * background tasks and the looper, and the activity it starts.
+ */
+public final class AppRun {
+
+    public static final UnifiedPushServerStandIn PUSH_SERVER = startPushServer();
+
+    private AppRun() {
+    }
+
+    private static UnifiedPushServerStandIn startPushServer() {
+        try {
+            UnifiedPushServerStandIn server = new UnifiedPushServerStandIn("YOUR_VARIANT_ID", "YOUR_VARIANT_SECRET");
+            System.setProperty("unifiedpush.url", server.getUrl());
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the main looper run, with the given time passing on its clock, while the app's
+     * background threads (AsyncTasks run in place, see launch) get some real time too.
+     */
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper();
+        for (long passed = 0; passed < millis; passed += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Launches the splash screen and waits for its minimum time and its tasks. */
+    public static ActivityController<SplashScreenActivity> launch(Intent intent) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup();
+        idle(1500);
+        return splash;
+    }
+
+    /** Follows the intent the given activity started into MainActivity and waits for its start menu. */
+    public static MainActivity followToMain(Activity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity was started");
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(1000);
+        return main;
+    }
+
+    /** A first start: splash, slider, tap on "weiter gehts", then the start menu. */
+    public static MainActivity firstStart() {
+        SplashScreenActivity splash = launch(null).get();
+        View button = splash.findViewById(com.rensalia.icare.R.id.weiterGeht);
+        if (button == null) {
+            throw new AssertionError("the slider's button is not shown");
+        }
+        button.performClick();
+        idle(0);
+        return followToMain(splash);
+    }
+
+    /** The texts of the TextViews below the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
