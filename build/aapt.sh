@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to TARGET/aars, puts their classes on the class path and makes
+# Unpacks the AARs that Maven copied to TARGET/aars, puts their classes on the class path (test-only
+# AARs into TARGET/test-aar-classes) and makes
 # com.rensalia.icare.R, every AAR's R and the resources package with one aapt call.
 set -euo pipefail
 target="$1"
@@ -7,13 +8,13 @@ root="$(cd "$(dirname "$0")/.." && pwd)"
 framework=/usr/share/android-framework-res/framework-res.apk
 unpacked="$target/aars/unpacked"
 rm -rf "$unpacked" "$target/generated-sources/r" "$target/resources.ap_"
-mkdir -p "$unpacked" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$unpacked" "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r"
 
 res_args=(-S "$root/src/main/res")
 packages=()
 for scope in main test; do
     classes="$target/classes"
-    [ "$scope" = test ] && classes="$target/test-classes"
+    [ "$scope" = test ] && classes="$target/test-aar-classes"
     for aar in "$target/aars/$scope"/*.aar; do
         [ -e "$aar" ] || continue
         # the test folder holds the main AARs too: only the test-only ones are added there

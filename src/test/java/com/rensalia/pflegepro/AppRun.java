@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.jboss.aerogear.unifiedpush.standin.UnifiedPushServerStandIn;
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,6 +63,7 @@ public final class AppRun {
 
     /** Launches the splash screen and waits for its minimum time and its tasks. */
     public static ActivityController<SplashScreenActivity> launch(Intent intent) {
+        app();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup();
         idle(1500);
@@ -78,9 +82,17 @@ public final class AppRun {
         return main;
     }
 
-    /** A first start: splash, slider, tap on "weiter gehts", then the start menu. */
+    /** The application, created on first use after the push server stand-in is up. */
+    public static MainContext app() {
+        return (MainContext) RuntimeEnvironment.getApplication();
+    }
+
+    /** A first start: splash, slider swiped to its last page, tap on "weiter gehts", then the start menu. */
     public static MainActivity firstStart() {
         SplashScreenActivity splash = launch(null).get();
+        ViewPager pager = splash.findViewById(com.rensalia.icare.R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        idle(0);
         View button = splash.findViewById(com.rensalia.icare.R.id.weiterGeht);
         if (button == null) {
             throw new AssertionError("the slider's button is not shown");

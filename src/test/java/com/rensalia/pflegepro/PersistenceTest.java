@@ -11,7 +11,6 @@ import com.rensalia.pflegepro.persistence.Flashcard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -19,13 +18,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PersistenceTest {
 
-    static {
-        AppRun.PUSH_SERVER.getUrl();
-    }
-
     @Test
     public void bookLevelQueryLeavesOutLevelsWithoutCards() {
-        MainContext app = (MainContext) RuntimeEnvironment.getApplication();
+        MainContext app = AppRun.app();
         int shipped = DbUtils.getAllBookLevels(app, false).size();
         app.getDaoSession().getBookLevelDao().insert(
                 new BookLevel(null, "!$", "leer", 1, 4, 0, 0, 0, null, 0, 0, 0, false));
