@@ -437,7 +437,7 @@ public class MainActivity extends FragmentActivity implements
             }
             returnBoolean = false;
         } else {
-            returnBoolean = super.onKeyUp(keyCode, event);
+            returnBoolean = super.onKeyLongPress(keyCode, event);
         }
         return returnBoolean;
     }

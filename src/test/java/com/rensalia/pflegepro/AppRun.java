@@ -2,12 +2,16 @@ package com.rensalia.pflegepro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.jboss.aerogear.unifiedpush.standin.UnifiedPushServerStandIn;
 import androidx.viewpager.widget.ViewPager;
+
+import com.rensalia.pflegepro.fragment.menu.item.MenuItemView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +104,92 @@ public final class AppRun {
         button.performClick();
         idle(0);
         return followToMain(splash);
+    }
+
+    /** The menu items shown now, in layout order. */
+    public static List<MenuItemView> items(MainActivity main) {
+        List<MenuItemView> items = new ArrayList<>();
+        collectItems(main.findViewById(com.rensalia.icare.R.id.content_container), items);
+        return items;
+    }
+
+    private static void collectItems(View view, List<MenuItemView> items) {
+        if (view instanceof MenuItemView && view.isShown() && ((MenuItemView) view).getMenuItemBean() != null) {
+            items.add((MenuItemView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectItems(((ViewGroup) view).getChildAt(i), items);
+            }
+        }
+    }
+
+    /** The captions of the menu items shown now. */
+    public static List<String> captions(MainActivity main) {
+        List<String> captions = new ArrayList<>();
+        for (MenuItemView item : items(main)) {
+            captions.add(item.getMenuItemBean().getCaption());
+        }
+        return captions;
+    }
+
+    /** Taps the shown menu item with the caption, as a finger on it does, and lets the transition run. */
+    public static void tap(MainActivity main, String caption) {
+        for (MenuItemView item : items(main)) {
+            if (caption.equals(item.getMenuItemBean().getCaption())) {
+                View target = clickable(item);
+                if (target == null) {
+                    throw new AssertionError(caption + " does not react to a tap");
+                }
+                target.performClick();
+                idle(1500);
+                return;
+            }
+        }
+        throw new AssertionError(caption + " is not shown; shown are " + captions(main));
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() && view.isClickable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap (down, then up at the same point) on the view. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        idle(500);
+    }
+
+    public static void back(MainActivity main) {
+        main.onBackPressed();
+        idle(1500);
+    }
+
+    /** The views of a class below the view, in layout order. */
+    public static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** The texts of the TextViews below the view, in layout order. */

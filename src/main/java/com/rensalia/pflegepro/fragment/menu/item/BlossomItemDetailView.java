@@ -33,16 +33,14 @@ public class BlossomItemDetailView extends ItemDetailView {
 	@Override
 	public void setMenuItemBean(MenuItemBean menuItemBean) {
 
-		// Blossom colour and progress change only for a new bean instance, but the superclass call
-		// below still sets the label text on every call.
+		// Blossom colour and progress change only for a new bean instance; the superclass call
+		// below stores the bean, applies its clickability and sets the label text.
 		if (this.menuItemBean == null || (this.menuItemBean != menuItemBean)) {
-			this.menuItemBean = menuItemBean;
+			blossomView.setBaseColor(menuItemBean.getBaseColor());
 
-			blossomView.setBaseColor(getMenuItemBean().getBaseColor());
-
-			if (getMenuItemBean().getMenuItemType().shouldDisplayProgress()) {
+			if (menuItemBean.getMenuItemType().shouldDisplayProgress()) {
 				blossomView.showProgressCircle();
-				blossomView.setProgress(getMenuItemBean().getProgressOfCardCountInBean());
+				blossomView.setProgress(menuItemBean.getProgressOfCardCountInBean());
 			} else {
 				blossomView.hideProgressCircle();
 			}

@@ -24,14 +24,14 @@ public abstract class PageFragment extends Fragment implements IContentFragment 
 	protected RelativeLayout topLayer;
 
 	/**
-	 * Set to null in onCreate and onDetach, and every animation callback checks it for null before
-	 * use.
+	 * The host activity when it observes animations (set in onCreate), null after onDetach; every
+	 * animation callback checks it for null before use.
 	 */
 	private AnimationObserver animObserver;
 
 	@Override public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		animObserver = null;
+		animObserver = getActivity() instanceof AnimationObserver ? (AnimationObserver) getActivity() : null;
 	}
 
 	@Override public void onDetach() {
