@@ -6,12 +6,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.jboss.aerogear.unifiedpush.standin.UnifiedPushServerStandIn;
 import androidx.viewpager.widget.ViewPager;
 
+import com.rensalia.pflegepro.bean.MenuItemBean;
 import com.rensalia.pflegepro.fragment.menu.item.MenuItemView;
+import com.rensalia.pflegepro.view.component.flashcard.FlashCardMenuView;
+import com.rensalia.pflegepro.view.component.flipview.FlipView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -132,20 +136,35 @@ public final class AppRun {
         return captions;
     }
 
-    /** Taps the shown menu item with the caption, as a finger on it does, and lets the transition run. */
-    public static void tap(MainActivity main, String caption) {
-        for (MenuItemView item : items(main)) {
-            if (caption.equals(item.getMenuItemBean().getCaption())) {
-                View target = clickable(item);
-                if (target == null) {
-                    throw new AssertionError(caption + " does not react to a tap");
+    /** The shown menu item with the caption, scrolled into view where a list holds it further down. */
+    public static MenuItemView item(MainActivity main, String caption) {
+        for (int attempt = 0; attempt < 2; attempt++) {
+            for (MenuItemView item : items(main)) {
+                if (caption.equals(item.getMenuItemBean().getCaption())) {
+                    return item;
                 }
-                target.performClick();
-                idle(1500);
-                return;
+            }
+            for (ListView list : find(main.findViewById(com.rensalia.icare.R.id.content_container), ListView.class)) {
+                for (int i = 0; i < list.getCount(); i++) {
+                    Object bean = list.getItemAtPosition(i);
+                    if (bean instanceof MenuItemBean && caption.equals(((MenuItemBean) bean).getCaption())) {
+                        list.setSelection(i);
+                        idle(100);
+                    }
+                }
             }
         }
         throw new AssertionError(caption + " is not shown; shown are " + captions(main));
+    }
+
+    /** Taps the shown menu item with the caption, as a finger on it does, and lets the transition run. */
+    public static void tap(MainActivity main, String caption) {
+        View target = clickable(item(main, caption));
+        if (target == null) {
+            throw new AssertionError(caption + " does not react to a tap");
+        }
+        target.performClick();
+        idle(1500);
     }
 
     private static View clickable(View view) {
@@ -172,6 +191,16 @@ public final class AppRun {
         view.dispatchTouchEvent(up);
         idle(500);
     }
+
+    /** Taps the card menu's "merken" (MARK) or "wissen" (KNOW) icon of the gallery shown. */
+    public static void tapCardMenu(MainActivity main, int icon) {
+        View content = main.findViewById(com.rensalia.icare.R.id.content_container);
+        FlashCardMenuView menu = find(content, FlashCardMenuView.class).get(0);
+        touch(find(menu, FlipView.class).get(icon));
+    }
+
+    public static final int MARK = 0;
+    public static final int KNOW = 1;
 
     public static void back(MainActivity main) {
         main.onBackPressed();
