@@ -13,6 +13,9 @@ import org.jboss.aerogear.unifiedpush.standin.UnifiedPushServerStandIn;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensalia.pflegepro.bean.MenuItemBean;
+import com.rensalia.pflegepro.controller.navigation.BeanFactory;
+import com.rensalia.pflegepro.enums.StartMenuItem;
+import com.rensalia.pflegepro.event.MenuItemClickEvent;
 import com.rensalia.pflegepro.fragment.menu.item.MenuItemView;
 import com.rensalia.pflegepro.view.component.flashcard.FlashCardMenuView;
 import com.rensalia.pflegepro.view.component.flipview.FlipView;
@@ -97,10 +100,18 @@ public final class AppRun {
 
     /** A first start: splash, slider swiped to its last page, tap on "weiter gehts", then the start menu. */
     public static MainActivity firstStart() {
+        return firstStart(false);
+    }
+
+    /** A first start, switching push messages on on the slider's last page when asked to. */
+    public static MainActivity firstStart(boolean pushOn) {
         SplashScreenActivity splash = launch(null).get();
         ViewPager pager = splash.findViewById(com.rensalia.icare.R.id.pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         idle(0);
+        if (pushOn) {
+            splash.findViewById(com.rensalia.icare.R.id.push_notification_preference_switch).performClick();
+        }
         View button = splash.findViewById(com.rensalia.icare.R.id.weiterGeht);
         if (button == null) {
             throw new AssertionError("the slider's button is not shown");
@@ -201,6 +212,22 @@ public final class AppRun {
 
     public static final int MARK = 0;
     public static final int KNOW = 1;
+
+    /** Opens a start-menu entry the start menu does not list, the way a tap on it would. */
+    public static void openHidden(MainActivity main, StartMenuItem item) {
+        main.getMainContext().getEventBus().post(new MenuItemClickEvent(main, BeanFactory.createStartMenuItemBean(item)));
+        idle(1500);
+    }
+
+    /** Waits, in real time, up to ten seconds for the condition (work of the app's own threads). */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(0);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
 
     public static void back(MainActivity main) {
         main.onBackPressed();
