@@ -81,6 +81,9 @@ public final class AppRun {
         return splash;
     }
 
+    /** The main activity's lifecycle, as the system drives it. */
+    public static ActivityController<MainActivity> mainController;
+
     /** Follows the intent the given activity started into MainActivity and waits for its start menu. */
     public static MainActivity followToMain(Activity from) {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
@@ -88,9 +91,9 @@ public final class AppRun {
             throw new AssertionError("no activity was started");
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle(1000);
-        return main;
+        return mainController.get();
     }
 
     /** The application, created on first use after the push server stand-in is up. */
