@@ -530,8 +530,8 @@ public class NavigationController implements INavigationController {
 	private Bundle createBundleForFlashCardGallery(MainActivity context, MenuItemBean menuItemBean) {
 		Bundle extras = new Bundle();
 		if (resultList != null && resultList.size() > 0) {
-			// The index is taken in resultList, which may be filtered. A key found third there
-			// gives 2, even if it sits elsewhere in the unfiltered list.
+			// The index is taken among the cards of resultList, which may be filtered. A key found
+			// as third card there gives 2, even if it sits elsewhere in the unfiltered list.
 			extras.putInt(BundleSaveKeys.LIST_START_INDEX.getValue(), getStartIndex(resultList, menuItemBean));
 			extras.putString(BundleSaveKeys.COLOR_PARAM.getValue(), menuItemBean.getBaseColor().name());
 		    extras.putSerializable(BundleSaveKeys.CONTENT_LIST.getValue(), menuNavigator.getFlashcardFiles(resultList));
@@ -550,11 +550,14 @@ public class NavigationController implements INavigationController {
 		int i = 0;
 		for (MenuItemBean item : resultList) {
 			// Every item in the list needs a non-null item key. If the clicked key is not found,
-			// the gallery starts at 0.
+			// the gallery starts at 0. Only card beans are counted, as the gallery holds only the
+			// cards of the list.
 			if (item.getItemKey().equals(menuItemBean.getItemKey())) {
 				return i;
 			}
-			i++;
+			if (MenuItemType.FLASHCARD.equals(item.getMenuItemType())) {
+				i++;
+			}
 		}
 		return 0;
 	}
