@@ -60,6 +60,7 @@ public class MainContext extends Application {
     private Bus mEventBus;
 
     private ActivityEventsHandler mEventHandler;
+    private int mEventHandlerUsers;
 
     private DaoSession mDaoSession;
     private SQLiteDatabase db;
@@ -176,12 +177,18 @@ public class MainContext extends Application {
         }
 
         // The handler is created once and reused, so unregisterBusEventHandler removes the same
-        // object.
-        getEventBus().register(mEventHandler);
+        // object. One handler serves every main page: it is registered while at least one of
+        // them uses it (a page opened from a notification can start while another lives on).
+        if (mEventHandlerUsers++ == 0) {
+            getEventBus().register(mEventHandler);
+        }
     }
 
     public void unregisterBusEventHandler() {
         Bus bus = getEventBus();
+        if (mEventHandlerUsers > 0 && --mEventHandlerUsers > 0) {
+            return;
+        }
         if (bus != null) {
             try {
                 // Otto throws when the object is not registered, including a never-created

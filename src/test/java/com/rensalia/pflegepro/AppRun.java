@@ -1,7 +1,10 @@
 package com.rensalia.pflegepro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.jboss.aerogear.android.unifiedpush.RegistrarManager;
 import org.jboss.aerogear.unifiedpush.standin.UnifiedPushServerStandIn;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensalia.pflegepro.bean.MenuItemBean;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -74,7 +80,11 @@ public final class AppRun {
 
     /** Launches the splash screen and waits for its minimum time and its tasks. */
     public static ActivityController<SplashScreenActivity> launch(Intent intent) {
-        app();
+        // the device has an accelerometer, for the shake detector
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+            Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup();
         idle(1500);
@@ -84,6 +94,8 @@ public final class AppRun {
     /** The main activity's lifecycle, as the system drives it. */
     public static ActivityController<MainActivity> mainController;
 
+    private static final List<MainActivity> startedMains = new ArrayList<>();
+
     /** Follows the intent the given activity started into MainActivity and waits for its start menu. */
     public static MainActivity followToMain(Activity from) {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
@@ -91,7 +103,21 @@ public final class AppRun {
             throw new AssertionError("no activity was started");
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (MainActivity old : startedMains) {
+            if (old.getApplication() != app()) {
+                // left over from an earlier test's process: the push library's handler list is
+                // process-wide here, where a new process would start with it empty
+                RegistrarManager.unregisterMainThreadHandler(old);
+            } else if (old == mainController.get() && old.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                // an earlier main page goes to the background, as a new one comes to the front
+                mainController.pause();
+            }
+        }
+        startedMains.removeIf(old -> old.getApplication() != app());
         mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        // the window of the activity in front has the focus
+        mainController.windowFocusChanged(true);
+        startedMains.add(mainController.get());
         idle(1000);
         return mainController.get();
     }
