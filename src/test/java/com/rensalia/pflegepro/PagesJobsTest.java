@@ -34,7 +34,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.rensalia.icare.R;
+import com.rensalia.pflegepro.enums.RingSettings;
 import com.rensalia.pflegepro.fragment.pages.pagecontent.HTMLContentFragment;
+import com.rensalia.pflegepro.view.component.blossom.CircleView;
 import com.rensalia.pflegepro.fragment.pages.pagecontent.URLContentFragment;
 import com.rensalia.pflegepro.view.component.flashcard.FlashCardScrollView;
 
@@ -184,6 +186,17 @@ public class PagesJobsTest {
         settings.pause().stop().destroy();
         Shadows.shadowOf(main).receiveResult(intent, 0, null);
         AppRun.idle(500);
+
+        // blossoms shown from now on turn at the chosen speed: the outer ring once in 4000 / 3 ms
+        AppRun.tap(main, "Pflege");
+        AppRun.back(main);
+        CircleView outer = null;
+        for (CircleView circle : AppRun.find(AppRun.item(main, "Pflege"), CircleView.class)) {
+            if (circle.getRingSettings() == RingSettings.RING_3) {
+                outer = circle;
+            }
+        }
+        assertEquals(4000 / 3, outer.getAnimation().getDuration());
 
         // the menu key opens the settings too
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
