@@ -1,8 +1,10 @@
 package com.rensalia.pflegepro;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -237,6 +239,24 @@ public final class AppRun {
         View content = main.findViewById(com.rensalia.icare.R.id.content_container);
         FlashCardMenuView menu = find(content, FlashCardMenuView.class).get(0);
         touch(find(menu, FlipView.class).get(icon));
+    }
+
+    /** Opens the card at the end of the path from the start menu, taps its menu icon and goes back to the start menu. */
+    public static void tapCardMenuAt(MainActivity main, int icon, String... path) {
+        for (String caption : path) {
+            tap(main, caption);
+        }
+        tapCardMenu(main, icon);
+        for (String ignored : path) {
+            back(main);
+        }
+    }
+
+    /** Installs an app on the device with one activity that answers the filter. */
+    public static void install(MainActivity main, ComponentName activity, IntentFilter filter) {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(main.getPackageManager()).addActivityIfNotPresent(activity);
+        Shadows.shadowOf(main.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     public static final int MARK = 0;

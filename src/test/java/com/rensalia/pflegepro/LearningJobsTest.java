@@ -212,14 +212,7 @@ public class LearningJobsTest {
         assertEquals(new ArrayList<String>(), AppRun.captions(main));
         assertTrue(AppRun.texts(main.findViewById(R.id.filter_menu_container)).contains("Hier gibt es keine Einträge."));
         AppRun.back(main);
-        AppRun.tap(main, "Krankheitslehre");
-        AppRun.tap(main, "Herzerkrankungen");
-        AppRun.tap(main, "Hypertonie");
-        AppRun.tapCardMenu(main, AppRun.MARK);
-        main.onBackPressed();
-        AppRun.idle(1500);
-        AppRun.back(main);
-        AppRun.back(main);
+        AppRun.tapCardMenuAt(main, AppRun.MARK, "Krankheitslehre", "Herzerkrankungen", "Hypertonie");
         AppRun.tap(main, "merken");
         assertEquals(Arrays.asList("Hypertonie"), AppRun.captions(main));
         AppRun.tap(main, "Hypertonie");
@@ -264,15 +257,8 @@ public class LearningJobsTest {
     @Test
     public void resetAsksAndClearsKnownAndMarkedCards() {
         MainActivity main = start();
-        AppRun.tap(main, "Pflege");
-        AppRun.tap(main, "Wunden");
-        AppRun.tap(main, "Wundversorgung");
-        AppRun.tapCardMenu(main, AppRun.KNOW);
-        AppRun.tapCardMenu(main, AppRun.MARK);
-        main.onBackPressed();
-        AppRun.idle(1500);
-        AppRun.back(main);
-        AppRun.back(main);
+        AppRun.tapCardMenuAt(main, AppRun.KNOW, "Pflege", "Wunden", "Wundversorgung");
+        AppRun.tapCardMenuAt(main, AppRun.MARK, "Pflege", "Wunden", "Wundversorgung");
         AppRun.tap(main, "meine Erfolge");
 
         AppRun.tap(main, "Fortschritt zurücksetzen");

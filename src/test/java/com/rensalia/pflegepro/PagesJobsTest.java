@@ -143,11 +143,7 @@ public class PagesJobsTest {
 
         // with WhatsApp installed the row is live and shares the text to it
         ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
-        Shadows.shadowOf(main.getPackageManager()).addActivityIfNotPresent(whatsApp);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addDataType("text/plain");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(main.getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
+        AppRun.install(main, whatsApp, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
         AppRun.back(main);
         AppRun.tap(main, "weitersagen");
         AppRun.tap(main, "WhatsApp");
@@ -315,12 +311,9 @@ public class PagesJobsTest {
     @Test
     public void anErrorOnATapOpensTheDiagnosticsMail() {
         MainActivity main = start(false);
-        ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
-        Shadows.shadowOf(main.getPackageManager()).addActivityIfNotPresent(mailApp);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
-        filter.addDataScheme("mailto");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(main.getPackageManager()).addIntentFilterForActivity(mailApp, filter);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addDataScheme("mailto");
+        AppRun.install(main, new ComponentName("com.example.mail", "com.example.mail.Compose"), mailto);
 
         main.getMainContext().getDB().close();
         AppRun.tap(main, "merken");

@@ -89,14 +89,7 @@ public class ViewsTest {
     @Test
     public void statisticRowIconShowsTheBooksProgress() {
         MainActivity main = AppRun.firstStart();
-        AppRun.tap(main, "Anatomie \nPhysiologie");
-        AppRun.tap(main, "Bewegungsapparat");
-        AppRun.tap(main, "Knochenaufbau");
-        AppRun.tapCardMenu(main, AppRun.KNOW);
-        main.onBackPressed();
-        AppRun.idle(1500);
-        AppRun.back(main);
-        AppRun.back(main);
+        AppRun.tapCardMenuAt(main, AppRun.KNOW, "Anatomie \nPhysiologie", "Bewegungsapparat", "Knochenaufbau");
         AppRun.tap(main, "meine Erfolge");
         View row = AppRun.item(main, "Anatomie und Physiologie\n1 von 6 Karten gewusst");
         List<IconView> icons = AppRun.find(row, IconView.class);
