@@ -118,10 +118,6 @@ public class ParticleSystem {
         view = null;
     }
 
-    public int getActiveParticleCount() {
-        return particles.size();
-    }
-
     private void update(long now) {
         long due = (now - emitStart) * particlesPerSecond / 1000;
         while (emitted < due && particles.size() < maxParticles) {

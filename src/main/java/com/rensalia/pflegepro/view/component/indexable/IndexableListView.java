@@ -44,10 +44,6 @@ public class IndexableListView extends ListMenuView {
         invalidate();
     }
 
-    public boolean isIndexEnabled() {
-        return indexEnabled;
-    }
-
     private SectionIndexer getIndexer() {
         ListAdapter adapter = getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
