@@ -846,8 +846,10 @@ public class MainActivity extends FragmentActivity implements
             transaction.remove((Fragment) learnStateChangedFragment);
             transaction.commit();
             // Clearing the field re-enables back navigation and the transition callbacks, which
-            // ignore events while an overlay is set.
+            // ignore events while an overlay is set. The fragment shown again is no longer the one
+            // that the end of the overlay's exit animation removes.
             learnStateChangedFragment = null;
+            currentShownFragment = null;
             getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
             e.printStackTrace();

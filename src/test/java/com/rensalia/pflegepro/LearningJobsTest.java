@@ -25,6 +25,7 @@ import com.rensalia.pflegepro.database.SearchGroup;
 import com.rensalia.pflegepro.enums.CardKnownSuccessState;
 import com.rensalia.pflegepro.enums.RensaliaColor;
 import com.rensalia.pflegepro.enums.StartMenuItem;
+import com.rensalia.pflegepro.fragment.pages.gallery.adapter.FlashcardGalleryItemListFragment;
 import com.rensalia.pflegepro.fragment.pages.pagecontent.LearnStateChangedFragment;
 import com.rensalia.pflegepro.persistence.BookLevel;
 import com.rensalia.pflegepro.persistence.Flashcard;
@@ -152,7 +153,8 @@ public class LearningJobsTest {
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppRun.idle(0);
         AppRun.openHidden(main, StartMenuItem.MAIN_TEST_CARDS);
-        AppRun.tap(main, ServicesTest.firstUnknownCard(main).getTitle());
+        String learned = ServicesTest.firstUnknownCard(main).getTitle();
+        AppRun.tap(main, learned);
         AppRun.tapCardMenu(main, AppRun.KNOW);
 
         assertTrue(shown(main) instanceof LearnStateChangedFragment);
@@ -162,7 +164,8 @@ public class LearningJobsTest {
         TextView footer = AppRun.find(shown(main).getView(), TextView.class).get(texts.size() - 1);
         AppRun.touch(footer);
         AppRun.idle(1500);
-        assertFalse(shown(main) instanceof LearnStateChangedFragment);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof FlashcardGalleryItemListFragment && shown(main).isVisible());
+        assertTrue(AppRun.texts(shown(main).getView()).contains(learned));
         assertEquals(CardKnownSuccessState.LEVEL_1, main.getLearningController().getMaxCurrentlyReachedState());
     }
 
