@@ -499,9 +499,10 @@ public class MainActivity extends FragmentActivity implements
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if ( getNavigator() != null ) {
-            // Both keys must match the ones read in onRestoreInstanceState. Nothing is saved
+            // The keys must match the ones read in onRestoreInstanceState. Nothing is saved
             // before the navigator exists.
             outState.putSerializable("shownBean", getNavigator().getCurrentBean());
+            outState.putSerializable("previousBean", getNavigator().getPreviousBean());
             outState.putSerializable("filterSetting", getMainContext().getFilterSetting());
         }
     }
@@ -515,7 +516,16 @@ public class MainActivity extends FragmentActivity implements
             // A navigator is created here if the restore happens before startMainPage has run.
             if ( getNavigator() == null )
                 navigator = new NavigationController(MainActivity.this);
-            getNavigator().setCurrentBean(currentBean);
+            MenuItemBean previousBean = (MenuItemBean) savedInstanceState.getSerializable("previousBean");
+            // The previous page is rebuilt first, so back goes up from the restored page and a card
+            // gallery is built from the list it was opened from.
+            if ( previousBean != null ) {
+                getNavigator().setCurrentBean(previousBean);
+                getNavigator().recreateCurrentBean();
+                getNavigator().switchBeans(currentBean);
+            } else {
+                getNavigator().setCurrentBean(currentBean);
+            }
             getNavigator().recreateCurrentBean();
         }
     }

@@ -23,6 +23,7 @@ import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -338,5 +339,37 @@ public class PagesJobsTest {
                 recreated.getMainContext().getFilterSetting());
         assertEquals("Stoffwechsel", recreated.getNavigator().getCurrentBean().getCaption());
         assertEquals(new java.util.ArrayList<String>(), AppRun.captions(recreated));
+    }
+
+    @Test
+    public void recreationInAGalleryShowsItAgainAndBackStillGoesUp() {
+        MainActivity main = start(false);
+        AppRun.tap(main, "Pflege");
+        AppRun.tap(main, "Wunden");
+        List<String> wounds = AppRun.captions(main);
+        AppRun.tap(main, "Diabetischer Fuß");
+        main = recreate();
+        ViewPager cards = AppRun.find(shown(main).getView(), ViewPager.class).get(0);
+        Fragment card = ((androidx.fragment.app.FragmentStatePagerAdapter) cards.getAdapter()).getItem(cards.getCurrentItem());
+        assertEquals("Diabetischer Fuß", ((com.rensalia.pflegepro.fragment.pages.pagecontent.FlashCardFragment) card).getFlashcard().getTitle());
+        AppRun.back(main);
+        assertEquals(wounds, AppRun.captions(main));
+
+        AppRun.back(main);
+        AppRun.back(main);
+        AppRun.tap(main, "Hilfe");
+        List<String> help = AppRun.captions(main);
+        AppRun.tap(main, "Inhalt");
+        main = recreate();
+        ImageView image = AppRun.find(shown(main).getView(), ImageView.class).get(0);
+        assertNotNull(image.getDrawable());
+        AppRun.back(main);
+        assertEquals(help, AppRun.captions(main));
+    }
+
+    private static MainActivity recreate() {
+        AppRun.mainController.recreate();
+        AppRun.idle(1500);
+        return AppRun.mainController.get();
     }
 }

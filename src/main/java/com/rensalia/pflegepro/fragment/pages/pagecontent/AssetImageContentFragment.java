@@ -44,11 +44,8 @@ public class AssetImageContentFragment extends PageContentFragment {
 	@Override public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Arguments are read only on a first creation, but the drawable is loaded on every
-		// creation.
-		if (savedInstanceState == null) {
-			getArgs();
-		}
+		// Arguments are read on every creation, as a restored fragment gets its arguments again.
+		getArgs();
 		loadDrawable();
 	}
 
