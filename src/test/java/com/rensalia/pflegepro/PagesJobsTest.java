@@ -332,9 +332,7 @@ public class PagesJobsTest {
         AppRun.tap(main, "Krankheitslehre");
         AppRun.tap(main, "Stoffwechsel");
         main.getMainContext().setFilterSetting(com.rensalia.pflegepro.enums.FilterSetting.FILTERSETTINGS_MARKED_TRUE_KNOWN_UNKNOWN);
-        AppRun.mainController.recreate();
-        AppRun.idle(1500);
-        MainActivity recreated = AppRun.mainController.get();
+        MainActivity recreated = recreate();
         assertEquals(com.rensalia.pflegepro.enums.FilterSetting.FILTERSETTINGS_MARKED_TRUE_KNOWN_UNKNOWN,
                 recreated.getMainContext().getFilterSetting());
         assertEquals("Stoffwechsel", recreated.getNavigator().getCurrentBean().getCaption());
