@@ -97,8 +97,9 @@ public class MainActivity extends FragmentActivity implements
     private boolean isOpenedFromNotification;
     private final String TAG = MainActivity.class.getName();
     /**
-     * Loads book levels and search items off the main thread, but only once the database is
-     * imported. startMainPage always follows on the main thread, which also removes the splash.
+     * Loads book levels and search items off the main thread (on it for a restore, see onCreate),
+     * but only once the database is imported. startMainPage always follows on the main thread,
+     * which also removes the splash.
      */
     private class DataLoaderTask extends AsyncTask<Void, Void, Void> {
         @Override
@@ -140,6 +141,10 @@ public class MainActivity extends FragmentActivity implements
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
+        // A restore after Android ended the process loads the data at once, so startMainPage has
+        // run before the FragmentManager rebuilds the restored pages in onStart.
+        if (savedInstanceState != null && !getMainContext().isSearchGroupsInMemory())
+            new DataLoaderTask().doInBackground();
         // load book levels before
         if (getMainContext().isSearchGroupsInMemory()) {
             startMainPage();

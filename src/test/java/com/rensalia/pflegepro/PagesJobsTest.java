@@ -347,9 +347,7 @@ public class PagesJobsTest {
         List<String> wounds = AppRun.captions(main);
         AppRun.tap(main, "Diabetischer Fuß");
         main = recreate();
-        ViewPager cards = AppRun.find(shown(main).getView(), ViewPager.class).get(0);
-        Fragment card = ((androidx.fragment.app.FragmentStatePagerAdapter) cards.getAdapter()).getItem(cards.getCurrentItem());
-        assertEquals("Diabetischer Fuß", ((com.rensalia.pflegepro.fragment.pages.pagecontent.FlashCardFragment) card).getFlashcard().getTitle());
+        assertEquals("Diabetischer Fuß", currentCardTitle(main));
         AppRun.back(main);
         assertEquals(wounds, AppRun.captions(main));
 
@@ -363,6 +361,31 @@ public class PagesJobsTest {
         assertNotNull(image.getDrawable());
         AppRun.back(main);
         assertEquals(help, AppRun.captions(main));
+    }
+
+    @Test
+    public void reopeningAfterTheProcessEndedShowsTheGalleryAgainAndBackGoesUp() {
+        MainActivity main = start(false);
+        AppRun.tap(main, "Pflege");
+        AppRun.tap(main, "Wunden");
+        List<String> wounds = AppRun.captions(main);
+        AppRun.tap(main, "Diabetischer Fuß");
+        Bundle state = new Bundle();
+        AppRun.mainController.pause().saveInstanceState(state).stop().destroy();
+        // a new process has the database, but no book levels or search groups in memory
+        main.getMainContext().setSearchGroups(null);
+        main.getMainContext().setAllBookLevels(new java.util.ArrayList<>());
+        main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        AppRun.idle(1500);
+        assertEquals("Diabetischer Fuß", currentCardTitle(main));
+        AppRun.back(main);
+        assertEquals(wounds, AppRun.captions(main));
+    }
+
+    private static String currentCardTitle(MainActivity main) {
+        ViewPager cards = AppRun.find(shown(main).getView(), ViewPager.class).get(0);
+        Fragment card = ((androidx.fragment.app.FragmentStatePagerAdapter) cards.getAdapter()).getItem(cards.getCurrentItem());
+        return ((com.rensalia.pflegepro.fragment.pages.pagecontent.FlashCardFragment) card).getFlashcard().getTitle();
     }
 
     private static MainActivity recreate() {
