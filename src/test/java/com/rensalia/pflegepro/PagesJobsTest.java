@@ -342,10 +342,7 @@ public class PagesJobsTest {
     @Test
     public void recreationInAGalleryShowsItAgainAndBackStillGoesUp() {
         MainActivity main = start(false);
-        AppRun.tap(main, "Pflege");
-        AppRun.tap(main, "Wunden");
-        List<String> wounds = AppRun.captions(main);
-        AppRun.tap(main, "Diabetischer Fuß");
+        List<String> wounds = openDiabeticFoot(main);
         main = recreate();
         assertEquals("Diabetischer Fuß", currentCardTitle(main));
         AppRun.back(main);
@@ -366,10 +363,7 @@ public class PagesJobsTest {
     @Test
     public void reopeningAfterTheProcessEndedShowsTheGalleryAgainAndBackGoesUp() {
         MainActivity main = start(false);
-        AppRun.tap(main, "Pflege");
-        AppRun.tap(main, "Wunden");
-        List<String> wounds = AppRun.captions(main);
-        AppRun.tap(main, "Diabetischer Fuß");
+        List<String> wounds = openDiabeticFoot(main);
         Bundle state = new Bundle();
         AppRun.mainController.pause().saveInstanceState(state).stop().destroy();
         // a new process has the database, but no book levels or search groups in memory
@@ -380,6 +374,15 @@ public class PagesJobsTest {
         assertEquals("Diabetischer Fuß", currentCardTitle(main));
         AppRun.back(main);
         assertEquals(wounds, AppRun.captions(main));
+    }
+
+    /** Pflege > Wunden > "Diabetischer Fuß"; gives the captions of the Wunden list. */
+    private static List<String> openDiabeticFoot(MainActivity main) {
+        AppRun.tap(main, "Pflege");
+        AppRun.tap(main, "Wunden");
+        List<String> wounds = AppRun.captions(main);
+        AppRun.tap(main, "Diabetischer Fuß");
+        return wounds;
     }
 
     private static String currentCardTitle(MainActivity main) {
