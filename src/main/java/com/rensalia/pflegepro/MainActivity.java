@@ -88,6 +88,7 @@ public class MainActivity extends FragmentActivity implements
     private boolean completeAnimationIsRunning = false;
     private boolean fadeOutAnimationIsRunning = false;
     private boolean fadeInAnimationIsRunning = false;
+    private ShakeDetector shakeDetector;
     private Fragment currentShownFragment;
     private FrameLayout content_container;
     private IContentFragment learnStateChangedFragment = null;
@@ -173,7 +174,7 @@ public class MainActivity extends FragmentActivity implements
     private void setupSensor() {
         // ShakeDetector initialization
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        ShakeDetector shakeDetector = new ShakeDetector(this);
+        shakeDetector = new ShakeDetector(this);
         shakeDetector.start(sensorManager);
     }
 
@@ -701,6 +702,10 @@ public class MainActivity extends FragmentActivity implements
         // thread. In the background they go to NotifyingHandler instead, as set in onPause.
         RegistrarManager.registerMainThreadHandler(this);
         RegistrarManager.unregisterBackgroundThreadHandler(NotifyingHandler.instance);
+        // Shake detection stopped in onPause listens again.
+        if ( shakeDetector != null ) {
+            shakeDetector.start((SensorManager) getSystemService(SENSOR_SERVICE));
+        }
     }
 
     @Override
@@ -718,6 +723,9 @@ public class MainActivity extends FragmentActivity implements
 
         }
         ApplicationUtil.getEventBus(getApplication()).unregister(this);
+        if ( shakeDetector != null ) {
+            shakeDetector.stop();
+        }
         super.onPause();
         RegistrarManager.unregisterMainThreadHandler(this);
         RegistrarManager.registerBackgroundThreadHandler(NotifyingHandler.instance);
@@ -929,7 +937,12 @@ public class MainActivity extends FragmentActivity implements
         if ( !completeAnimationIsRunning ) {
             completeAnimationIsRunning = true;
         }
-        onFragmentTransitionStarted(true);
+        if ( zoomOut ) {
+            fadeOutAnimationIsRunning = true;
+        } else {
+            fadeInAnimationIsRunning = true;
+        }
+        onFragmentTransitionStarted(zoomOut);
     }
 
     @Override

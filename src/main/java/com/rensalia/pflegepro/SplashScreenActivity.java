@@ -151,7 +151,9 @@ public class SplashScreenActivity extends FragmentActivity {
                 FragmentManager manager = getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(R.id.content_container, imageSlidePagerContentFragment);
-                transaction.commit();
+                // Also when the user left during the wait and the state is saved, so the slider
+                // is there on return.
+                transaction.commitAllowingStateLoss();
                 // Runs the commit at once, so the slider is attached before this method returns.
                 manager.executePendingTransactions();
             } catch (Exception e) {

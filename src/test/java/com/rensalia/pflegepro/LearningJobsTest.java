@@ -237,6 +237,12 @@ public class LearningJobsTest {
         AppRun.back(main);
         assertEquals("bl", AppRun.find(content(main), SearchView.class).get(0).getQuery().toString());
         assertEquals(Arrays.asList("Blutdruck", "Blutzucker"), AppRun.captions(main));
+
+        // without search groups in memory the search page opens empty
+        AppRun.back(main);
+        main.getMainContext().setSearchGroups(null);
+        AppRun.tap(main, "suchen");
+        assertEquals(new ArrayList<String>(), AppRun.captions(main));
     }
 
     private static List<String> sorted(List<String> list) {

@@ -209,6 +209,13 @@ public class PagesJobsTest {
         assertEquals(12, AppRun.captions(main).size());
         shake(main);
         assertEquals(12, AppRun.captions(main).size());
+        // in the background the sensor is not listened to; back in front a shake works again
+        AppRun.mainController.pause();
+        assertTrue(Shadows.shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
+        AppRun.mainController.resume();
+        AppRun.tap(main, "Krankheitslehre");
+        shake(main);
+        assertEquals(12, AppRun.captions(main).size());
     }
 
     private static void shake(MainActivity main) {

@@ -38,4 +38,11 @@ public class PersistenceTest {
         assertTrue(DbUtils.getFlashcard(app, "a_02_00_01").getMarkedState());
         assertFalse(DbUtils.getMarkedFlashcards(app).isEmpty());
     }
+
+    @Test
+    public void aCardWithItsSearchLinksLoadedCanBeSerialized() throws Exception {
+        Flashcard card = DbUtils.getFlashcard(AppRun.app(), "a_02_00_02");
+        assertFalse(card.getFlashCardToSearchItemList().isEmpty());
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(card);
+    }
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.rensalia.icare.R;
 import com.rensalia.pflegepro.database.DbUtils;
 import com.rensalia.pflegepro.dataimport.DataImportManager;
+import com.rensalia.pflegepro.json.JSONImportManager;
 import com.rensalia.pflegepro.persistence.BookLevel;
 import com.rensalia.pflegepro.persistence.DaoMaster;
 import com.rensalia.pflegepro.persistence.Flashcard;
@@ -19,7 +21,10 @@ import com.rensalia.pflegepro.persistence.SearchItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -53,6 +58,18 @@ public class StartTest {
     }
 
     @Test
+    public void leavingDuringTheSplashWaitShowsTheSliderOnReturn() throws Exception {
+        // the wait runs on a background thread and ends while the splash is in the background
+        ShadowPausedAsyncTask.overrideExecutor(command -> new Thread(command).start());
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.pause().saveInstanceState(new Bundle()).stop();
+        Thread.sleep(1500);
+        AppRun.idle(0);
+        splash.restart().resume();
+        assertNotNull(splash.get().findViewById(R.id.pager));
+    }
+
+    @Test
     public void nextProcessStartCopiesTheDatabaseAgainAndKeepsTheProgress() {
         MainActivity main = AppRun.firstStart();
         AppRun.tap(main, "Krankheitslehre");
@@ -74,7 +91,7 @@ public class StartTest {
     }
 
     @Test
-    public void importOfTheBundledZipWritesTheShippedRows() {
+    public void importOfTheBundledZipWritesTheShippedRows() throws Exception {
         MainContext app = AppRun.app();
         List<String> shipped = dump(app);
         DaoMaster.dropAllTables(app.getDB(), false);
@@ -103,6 +120,9 @@ public class StartTest {
             }
         }
         assertEquals(Arrays.asList("a_02_00_02", "k_01_00_02", "p_01_01_01"), bloodPressure);
+        // the JSON readers answer null for the resource, which is a ZIP and no JSON text
+        assertNull(JSONImportManager.importBookDefinitions(app));
+        assertNull(JSONImportManager.importSearchableStrings(app));
     }
 
     private static List<String> dump(MainContext app) {

@@ -117,12 +117,20 @@ public class MenuItemBean implements Serializable {
 
         MenuItemBean otherBean = (MenuItemBean) other;
 
-        if (menuItemType.equals(otherBean.getMenuItemType()) && itemKey != null &&
+        if (menuItemType == otherBean.getMenuItemType() && itemKey != null &&
                 itemKey.equals(otherBean.getItemKey())) {
             return true;
         } else {
             return false;
         }
+    }
+
+    /**
+     * Equal beans share the hash of their itemKey; a bean with a null itemKey keeps its own.
+     */
+    @Override
+    public int hashCode() {
+        return itemKey != null ? itemKey.hashCode() : super.hashCode();
     }
 
     /**

@@ -113,5 +113,7 @@ public class Generator {
         // created above.
         flashCardEntity.addToMany(joinEntity, flashcardIdProperty);
         flashCardSearchEntity.addToMany(joinEntity, searchItemIdProperty);
+        // Cards and terms are serializable, so the join rows that they may hold are too.
+        joinEntity.implementsSerializable();
     }
 }

@@ -162,6 +162,17 @@ public class DataImportManager
 			// Rows already written by earlier batches stay in the database.
 			e1.printStackTrace();
 		}
+		finally
+		{
+			try
+			{
+				zis.close();
+			}
+			catch (IOException e2)
+			{
+				e2.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -198,9 +209,11 @@ public class DataImportManager
 	 */
 	private void prepareAsset(Context context, int rawResourceFileID)
 	{
+		numSearchableStringBatches = 0;
+		numBookDefinitionBatches = 0;
 		this.resetZipInputStream(context, rawResourceFileID);
 
-		try
+		try (ZipInputStream counted = zis)
 		{
 			ZipEntry ze;
 			while ((ze = zis.getNextEntry()) != null)

@@ -18,12 +18,13 @@ public class JSONImportManager {
 		final String bookDefinitionsJSON = 
 				readRawTextFile(context, R.raw.bookdefinition);
 		
-		// unmarshalListFromString returns null when the text is blank or does not parse.
+		// unmarshalListFromString returns null when the text is blank or does not parse, and so
+		// does this method.
 		final List<BookLevelBean> bookDefinitionResult = JSONUtils.unmarshalListFromString(
 				BookLevelBean.class, 
 				bookDefinitionsJSON, "bookDefinitions");
 		
-		System.out.println("Imported " + bookDefinitionResult.size() + " book definitions...");
+		System.out.println("Imported " + (bookDefinitionResult == null ? 0 : bookDefinitionResult.size()) + " book definitions...");
 		return bookDefinitionResult;
 
 	}
@@ -41,7 +42,7 @@ public class JSONImportManager {
 				SearchableStringBean.class, 
 				bookDefinitionsJSON, "searchableStrings");
 		
-		System.out.println("Imported " + searchableStringsResult.size() + " searchable strings...");
+		System.out.println("Imported " + (searchableStringsResult == null ? 0 : searchableStringsResult.size()) + " searchable strings...");
 		return searchableStringsResult;
 
 	}

@@ -142,6 +142,12 @@ public class DaoMaster extends AbstractDaoMaster {
                 }else if(!flashCardToSearchItemAvailable){
                     requiredTableNotAvailable = true;
                 }
+                if (mCursorBookLevel != null) {
+                    mCursorBookLevel.close();
+                }
+                if (mCursorFlashCard != null) {
+                    mCursorFlashCard.close();
+                }
                 // Only rows with progress are saved: nonzero counts for book levels, or nonzero
                 // learn or marked state for flashcards.
                 if (requiredTableNotAvailable){
@@ -165,8 +171,8 @@ public class DaoMaster extends AbstractDaoMaster {
                 if (requiredTableNotAvailable) {
                     copyDatabaseFromAssets();
                     // Must run after the copy, because the copied file resets progress columns to
-                    // the asset values.
-                    importMigrationInfo(context, db);
+                    // the asset values. It writes through a connection opened on the copied file.
+                    importMigrationInfo(context, getWritableDatabase());
                 } else{
                     Log.i("DaoMaster", "Database is already there.");
                 }
@@ -190,6 +196,7 @@ public class DaoMaster extends AbstractDaoMaster {
                 bookLevelBackUpMap.put(bookLevelBackUp.getKey(), bookLevelBackUp);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             return bookLevelBackUpMap;
         }
 
@@ -209,6 +216,7 @@ public class DaoMaster extends AbstractDaoMaster {
                 flashCardBackUpMap.put(flashCardBackUp.getKey(), flashCardBackUp);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             return flashCardBackUpMap;
         }
 
@@ -238,10 +246,12 @@ public class DaoMaster extends AbstractDaoMaster {
 
         /**
          * The version is saved only after the copy succeeds. After an IOException the stored
-         * version is unchanged, so an unset version triggers another copy on the next start.
+         * version is unchanged, so an unset version triggers another copy on the next start. The
+         * open database is closed first, so no connection is left on the file that is overwritten.
          */
         public void copyDatabaseFromAssets() {
             Context context = this.context;
+            close();
             try {
                 copyDataBase(context);
                 saveDatabaseVersion(context);

@@ -5,7 +5,7 @@ import de.greenrobot.dao.DaoException;
 /**
  * Entity mapped to table "FLASH_CARD_TO_SEARCH_ITEM".
  */
-public class FlashCardToSearchItem {
+public class FlashCardToSearchItem implements java.io.Serializable {
 
     private Long id;
     private Long flashcardId;

@@ -14,16 +14,14 @@ public class AssetUtils {
      */
     public static String readTxt(Context context, String assetLocation) {
         String text = "";
-        try {
-            InputStream is =
-                    context.getResources().getAssets().open(assetLocation);
+        try (InputStream is =
+                    context.getResources().getAssets().open(assetLocation)) {
 
             int size = is.available();
 
             if (size > 0) {
                 byte[] buffer = new byte[size];
                 is.read(buffer);
-                is.close();
                 text = new String(buffer);
             }
         } catch (IOException ex) {

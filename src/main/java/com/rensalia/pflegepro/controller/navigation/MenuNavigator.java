@@ -222,11 +222,8 @@ public class MenuNavigator
                             {
                                 if (searchByKey.getFlashcardList() != null && searchByKey.getFlashcardList().size() > 0)
                                     {
-                                        if (controller != null)
-                                            {
-                                                List<MenuItemBean> flashCardBeans = getFlashCardBeans(searchByKey.getFlashcardList());
-                                                retList.addAll(flashCardBeans);
-                                            }
+                                        List<MenuItemBean> flashCardBeans = getFlashCardBeans(searchByKey.getFlashcardList());
+                                        retList.addAll(flashCardBeans);
                                     }
                             }
                     }
@@ -484,7 +481,8 @@ public class MenuNavigator
                 MainContext.logInfoPerEmail(new Throwable(), EMAIL_TAG, "sGs: " + sgLgg );
                 int tempcounter = 0;
                 LinkedList<SearchItem> searchList = null;
-                for (SearchGroup searchGroup : sgs)
+                // Without search groups the search menu stays empty.
+                for (SearchGroup searchGroup : sgs == null ? new LinkedList<SearchGroup>() : sgs)
                     {
                         searchList = searchGroup.getItems();
                         // The start index is set before this group's items are counted. It

@@ -53,7 +53,11 @@ public class SearchMenuItemAdapter extends MenuItemAdapter implements SectionInd
 	private void configureSections()
 	{
 		LinkedList<SearchGroup> hits = ((MainActivity) getContext()).getMainContext().getSearchGroups();
-		sections = new SearchGroup[hits.size()];
-		hits.toArray(sections);
+		// Without search groups there are no sections.
+		sections = new SearchGroup[hits == null ? 0 : hits.size()];
+		if (hits != null)
+		{
+			hits.toArray(sections);
+		}
 	}
 }

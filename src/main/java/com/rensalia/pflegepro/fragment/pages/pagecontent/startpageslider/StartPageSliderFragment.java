@@ -46,7 +46,8 @@ public class StartPageSliderFragment extends Fragment implements DataImportManag
 
         FragmentTransaction pagerTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         pagerTransaction.add(R.id.infoslidePagerHolder, imageSlider);
-        pagerTransaction.commit();
+        // Attached from SplashScreenActivity also after its state was saved.
+        pagerTransaction.commitAllowingStateLoss();
 
         View infoPage = View.inflate(getActivity(), R.layout.start_page_slider, null);
         getRootView().addView(infoPage);
