@@ -45,7 +45,9 @@ public class SplashScreenActivity extends FragmentActivity {
     private boolean isInfoSlidePagerDismissed;
 
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The splash and the slider are built anew on every creation, so no saved fragment is
+        // restored beside them.
+        super.onCreate(null);
 
         isInfoSlidePagerDismissed = ApplicationUtil.isInfoSlidePagerDismissed(this);
 

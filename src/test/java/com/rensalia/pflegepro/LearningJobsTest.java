@@ -25,6 +25,7 @@ import com.rensalia.pflegepro.database.SearchGroup;
 import com.rensalia.pflegepro.enums.CardKnownSuccessState;
 import com.rensalia.pflegepro.enums.RensaliaColor;
 import com.rensalia.pflegepro.enums.StartMenuItem;
+import com.rensalia.pflegepro.fragment.menu.item.ItemDetailView;
 import com.rensalia.pflegepro.fragment.pages.gallery.adapter.FlashcardGalleryItemListFragment;
 import com.rensalia.pflegepro.fragment.pages.pagecontent.LearnStateChangedFragment;
 import com.rensalia.pflegepro.persistence.BookLevel;
@@ -86,6 +87,10 @@ public class LearningJobsTest {
         assertEquals(R.drawable.title_book_1, shownDrawable(header));
         AppRun.tap(main, "Die Zelle");
         assertEquals(Arrays.asList("Zellorganellen", "Aufbau der Zelle"), AppRun.captions(main));
+        for (ItemDetailView row : AppRun.find(content(main), ItemDetailView.class)) {
+            TextView label = AppRun.find(row, TextView.class).get(AppRun.find(row, TextView.class).size() - 1);
+            assertTrue(label.getText() + " lies inside its row", label.getX() + label.getWidth() <= row.getWidth());
+        }
         IconView cardIcon = AppRun.find(AppRun.item(main, "Aufbau der Zelle"), IconView.class).get(0);
         assertEquals(main.getResources().getDrawable(R.drawable.blau_1).getConstantState(), cardIcon.getIcon().getConstantState());
         AppRun.back(main);

@@ -70,6 +70,20 @@ public class StartTest {
     }
 
     @Test
+    public void rotatingTheSliderDuringTheFirstImportShowsItOnceAndEndsTheOldSlides() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(AppRun.app()).edit().putInt("DATABASEVERSION", 0).commit();
+        ActivityController<SplashScreenActivity> splash = AppRun.launch(null);
+        splash.recreate();
+        AppRun.idle(30000);
+        assertEquals(1, AppRun.find(splash.get().getWindow().getDecorView(), androidx.viewpager.widget.ViewPager.class).size());
+        androidx.viewpager.widget.ViewPager pager = splash.get().findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppRun.idle(0);
+        splash.get().findViewById(R.id.weiterGeht).performClick();
+        assertEquals(12, AppRun.captions(AppRun.followToMain(splash.get())).size());
+    }
+
+    @Test
     public void nextProcessStartCopiesTheDatabaseAgainAndKeepsTheProgress() {
         MainActivity main = AppRun.firstStart();
         AppRun.tap(main, "Krankheitslehre");

@@ -18,6 +18,7 @@ public enum BundleSaveKeys {
     LIST_START_INDEX("startIndex"),
     LEARNSTATE("learnState"),
     FLAG("flag"),
+    FLASHCARD("flashcard"),
     LAST_SEARCHED_TERM("lastSearched");
 
     private String value;

@@ -95,6 +95,8 @@ public class BlossomItemBigView extends ItemBigView {
 			// Grey blossoms get no click listener even when their type is clickable.
 			if (!this.menuItemBean.getMenuItemType().isClickable() || RensaliaColor.GREY_BLOSSOM.equals(this.menuItemBean.getBaseColor())) {
 				getBlossomView().setOnClickListener(null, true);
+			} else {
+				getBlossomView().setOnClickListener(getBlossomViewClickListner(), true);
 			}
 
 			getBlossomView().setLabelText(menuItemBean.getCaption());

@@ -87,9 +87,9 @@ public abstract class ItemDetailView extends MenuItemView {
 
 		int maxHeight = Math.max(leftHeight, rightHeight);
 
-		// Example: a left component of 100x100 and a label of 200x60 give a measured size of
-		// 300x100.
-		int width = leftWidth + getRightComponent().getMeasuredWidth();
+		// The label's offset of 10% of the left width, as in onLayout, is included. Example: a left
+		// component of 100x100 and a label of 200x60 give a measured size of 310x100.
+		int width = leftWidth + (int) Math.round(leftWidth * 0.10) + getRightComponent().getMeasuredWidth();
 
 		setMeasuredDimension(width, maxHeight);
 	}
@@ -156,9 +156,8 @@ public abstract class ItemDetailView extends MenuItemView {
 
 			setTextAppearance(getContext(), android.R.style.TextAppearance_DeviceDefault);
 
-			try {
-				// If the colour list cannot be loaded, the colour from the text appearance stays.
-				XmlResourceParser parser = getResources().getXml(R.color.selectable_text);
+			// If the colour list cannot be loaded, the colour from the text appearance stays.
+			try (XmlResourceParser parser = getResources().getXml(R.color.selectable_text)) {
 				ColorStateList colors = ColorStateList.createFromXml(getResources(), parser);
 				setTextColor(colors);
 			} catch (Exception ignored) {

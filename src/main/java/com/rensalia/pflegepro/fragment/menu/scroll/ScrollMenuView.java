@@ -58,8 +58,10 @@ public class ScrollMenuView extends ScrollView {
     @Override
     protected void onAttachedToWindow() {
 
-        // Add the layout created in the constructor.
-        addView(linearLayout);
+        // Add the layout created in the constructor, once: it stays through a detach.
+        if (linearLayout.getParent() == null) {
+            addView(linearLayout);
+        }
 
         // Divider, padding and header height feed onMeasure and onLayout. They stay 0 until the
         // view is attached.

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.rensalia.icare.R;
+import com.rensalia.pflegepro.enums.BundleSaveKeys;
 import com.rensalia.pflegepro.persistence.Flashcard;
 import com.rensalia.pflegepro.util.AssetUtils;
 import com.rensalia.pflegepro.util.Constants;
@@ -31,30 +32,35 @@ public class FlashCardFragment extends PageContentFragment {
 	private FlashCardMenuView.OnFlashCardScrollEventListener scrollListener;
 
 	/**
-	 * The card is kept only in the field. Nothing puts it into the arguments bundle, and getArgs
-	 * is empty.
+	 * The card is kept in the field and in the arguments, which getArgs reads again when the
+	 * system recreates the fragment.
 	 */
 	@SuppressWarnings("javadoc")
 	public static FlashCardFragment init(final Flashcard flashCard) {
 		FlashCardFragment flashCardFragment = new FlashCardFragment();
+		flashCardFragment.setArguments(new Bundle());
 		flashCardFragment.setFlashcard(flashCard);
 
 		return flashCardFragment;
 	}
 
 	/**
-	 * Only replaces the card. html stays as read in onCreate, and no view is touched here.
+	 * Replaces the card and, once created, reads its html; no view is touched here.
 	 */
 	public void update(final Flashcard flashCard) {
 		setFlashcard(flashCard);
+		if (getActivity() != null) {
+			loadAssetFile();
+		}
 	}
 
 	@Override public void getArgs() {
-
+		flashCard = (Flashcard) getArguments().getSerializable(BundleSaveKeys.FLASHCARD.getValue());
 	}
 
 	@Override public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		getArgs();
 		// html is read here, so the card must be set before creation. With no card, html stays "".
 		loadAssetFile();
 	}
@@ -65,6 +71,7 @@ public class FlashCardFragment extends PageContentFragment {
 
 	public void setFlashcard(final Flashcard flashCard) {
 		this.flashCard = flashCard;
+		getArguments().putSerializable(BundleSaveKeys.FLASHCARD.getValue(), flashCard);
 	}
 
 	public FlashCardScrollView getScrollView() {

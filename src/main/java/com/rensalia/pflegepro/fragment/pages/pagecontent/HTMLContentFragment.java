@@ -46,9 +46,8 @@ public class HTMLContentFragment extends PageContentFragment {
 	@Override public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (savedInstanceState == null) {
-			getArgs();
-		}
+		// Arguments are read on every creation, as a restored fragment gets its arguments again.
+		getArgs();
 		loadAssetFile();
 		// onCreateView reads this value, so it has to be set here in onCreate.
 		backgroundColor = RensaliaColor.RENSALIA_COLOR;

@@ -55,12 +55,12 @@ public class LearnStateChangedFragment extends PageContentFragment {
 	private ParticleSystem fireWorks2;
 
 	/**
-	 * Read from the arguments only on a first creation.
+	 * Read from the arguments on every creation.
 	 */
 	protected CardKnownSuccessState stateToShow;
 
 	/**
-	 * The last entry is reserved for LEVEL_15. With 6 entries, nextInt(6 - 2) picks indices 0 to 3
+	 * The last entry is reserved for LEVEL_15. With 6 entries, nextInt(6 - 1) picks indices 0 to 4
 	 * for every other level.
 	 */
 	private int[] motivationStrings = { R.string.motivator_1, R.string.motivator_2, R.string.motivator_3, R.string.motivator_4, R.string.motivator_5, R.string.motivator_6 };
@@ -68,9 +68,8 @@ public class LearnStateChangedFragment extends PageContentFragment {
 	@Override public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (savedInstanceState == null) {
-			getArgs();
-		}
+		// Arguments are read on every creation, as a restored fragment gets its arguments again.
+		getArgs();
 
 	}
 
@@ -186,7 +185,7 @@ public class LearnStateChangedFragment extends PageContentFragment {
 			headerDescriptionText.setText(getActivity().getResources().getText(stateToShow.getDescriptionResourceId()));
 
 			if (!CardKnownSuccessState.LEVEL_15.equals(stateToShow)) {
-				int random = new Random().nextInt(motivationStrings.length - 2);
+				int random = new Random().nextInt(motivationStrings.length - 1);
 				footerContentPlaceHolder.setText(getActivity().getResources().getString(motivationStrings[random]));
 			} else {
 				footerContentPlaceHolder.setText(getActivity().getResources().getString(motivationStrings[motivationStrings.length - 1]));

@@ -28,11 +28,8 @@ public class URLContentFragment extends PageContentFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read only on first creation, not when the fragment is restored from saved
-        // state.
-        if (savedInstanceState == null) {
-            getArgs();
-        }
+        // Arguments are read on every creation, as a restored fragment gets its arguments again.
+        getArgs();
         this.backgroundColor = RensaliaColor.RENSALIA_COLOR;
     }
 

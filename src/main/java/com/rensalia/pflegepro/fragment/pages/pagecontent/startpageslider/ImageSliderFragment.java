@@ -26,6 +26,14 @@ public class ImageSliderFragment extends GalleryItemListFragment implements IGal
     private String imageDirectory;
     private String buttonText;
     private String trackingOptInText;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * The system recreates the slider with this constructor, with the start page's configuration.
+     */
+    public ImageSliderFragment() {
+        this(ApplicationUtil.createStartSlidePagerConfig());
+    }
 
     public ImageSliderFragment(ImageSlidePagerConfigBean config) {
         buttonText = config.buttonText;
@@ -46,7 +54,6 @@ public class ImageSliderFragment extends GalleryItemListFragment implements IGal
      */
     public void startAutoSlide() {
         final int numSlides = contentList.size();
-        final Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             int currentSlide = 1;
 
@@ -116,6 +123,8 @@ public class ImageSliderFragment extends GalleryItemListFragment implements IGal
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Slides still scheduled would run without an activity.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -47,6 +47,13 @@ public class ImageViewFragment extends PageContentFragment {
             e.printStackTrace();
         }
         Drawable drawable = Drawable.createFromStream(in, this.fileName);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         LayoutUtil.setDrawableScalings(getActivity(), sliderImage, drawable);
 
