@@ -111,6 +111,10 @@ public class LearningJobsTest {
         assertEquals(1, ((Spanned) AppRun.find(card, TextView.class).get(1).getText()).getSpans(0, body.length(), ImageSpan.class).length);
         View titleBar = (View) AppRun.find(card, TextView.class).get(0).getParent();
         assertEquals(RensaliaColor.MENU_PFLEGE.getFlashCardTitleBackgroundColor(), ((ColorDrawable) titleBar.getBackground()).getColor());
+        // a link of the card's html stays a link
+        card.setCardContent("Mehr bei <a href=\"https://icare.example/\">I care</a>", "flashcards/images");
+        CharSequence linked = AppRun.find(card, TextView.class).get(1).getText();
+        assertEquals("https://icare.example/", ((Spanned) linked).getSpans(0, linked.length(), android.text.style.URLSpan.class)[0].getURL());
     }
 
     @Test
@@ -282,6 +286,10 @@ public class LearningJobsTest {
         assertEquals(1, DbUtils.getLearnedFlashcardsCount(main.getMainContext()));
 
         AppRun.tap(main, "Fortschritt zurücksetzen");
+        // the question is asked again after a rotation
+        AppRun.mainController.recreate();
+        AppRun.idle(1500);
+        main = AppRun.mainController.get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(500);
         assertEquals(0, DbUtils.getLearnedFlashcardsCount(main.getMainContext()));

@@ -281,7 +281,10 @@ public class PagesJobsTest {
         FirebaseMessaging.deliverMessage(main, message("Schönes Wochenende", null));
         AppRun.await(() -> "Schönes Wochenende".equals(
                 Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        // the message is shown again after a rotation
+        recreate();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Schönes Wochenende", Shadows.shadowOf(dialog).getMessage().toString());
         assertEquals("okay", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
     }

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensalia.icare.R;
 import com.rensalia.pflegepro.bean.MenuItemBean;
+import com.rensalia.pflegepro.enums.FlashCardBackgroundCircle;
 import com.rensalia.pflegepro.fragment.pages.pagecontent.FlashCardFragment;
+import com.rensalia.pflegepro.view.component.filter.FlapView;
+import com.rensalia.pflegepro.view.component.flashcard.FlashCardBackgroundView;
+import com.rensalia.pflegepro.view.component.flashcard.FlashCardMenuView;
+import com.rensalia.pflegepro.view.component.flipview.FlipView;
 import com.rensalia.pflegepro.view.component.icon.IconView;
 import com.rensalia.pflegepro.view.component.indexable.IndexableListView;
 import com.rensalia.pflegepro.view.component.pageindicator.CirclePageIndicator;
+import com.rensalia.pflegepro.view.component.textoverlay.TextOverlayView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +52,34 @@ public class ViewsTest {
         FlashCardFragment shown = (FlashCardFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         assertEquals("Aufbau des Herzens", shown.getFlashcard().getTitle());
         assertTrue(AppRun.texts(shown.getView()).contains("Aufbau des Herzens"));
+    }
+
+    @Test
+    public void screensStillWorkAfterTheirViewsAreDetachedAndAttachedAgain() {
+        MainActivity main = AppRun.firstStart();
+        reattach(main);
+        assertEquals(12, AppRun.captions(main).size());
+        AppRun.tap(main, "Krankheitslehre");
+        AppRun.tap(main, "Stoffwechsel");
+        AppRun.tap(main, "Gicht");
+        reattach(main);
+        AppRun.tapCardMenu(main, AppRun.KNOW);
+        assertTrue(AppRun.texts(content(main)).contains("gewusst 1 / 14"));
+        FlipView learnToggle = AppRun.find(AppRun.find(content(main), FlashCardMenuView.class).get(0), FlipView.class).get(AppRun.KNOW);
+        assertEquals(View.VISIBLE, learnToggle.getChildAt(1).getVisibility());
+        assertEquals(0f, learnToggle.getChildAt(1).getRotationY(), 0f);
+        View overlay = main.findViewById(R.id.filter_menu_container);
+        assertEquals(1, AppRun.find(overlay, TextOverlayView.class).get(0).getChildCount());
+        assertEquals(1, AppRun.find(overlay, FlapView.class).get(0).getChildCount());
+        assertEquals(FlashCardBackgroundCircle.values().length, AppRun.find(content(main), FlashCardBackgroundView.class).get(0).getChildCount());
+    }
+
+    private static void reattach(MainActivity main) {
+        ViewGroup root = main.findViewById(android.R.id.content);
+        View layout = root.getChildAt(0);
+        root.removeView(layout);
+        root.addView(layout);
+        AppRun.idle(500);
     }
 
     @Test

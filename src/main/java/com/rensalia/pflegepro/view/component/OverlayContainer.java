@@ -67,9 +67,11 @@ public class OverlayContainer extends RelativeLayout
         super.onAttachedToWindow();
 
         // Header and message box are added before the filter menu, so the menu, added last, draws
-        // above them.
-        addView(headerView);
-        addView(messageBox);
+        // above them. They stay children through a detach, so a new attach adds them once only.
+        if (headerView.getParent() == null) {
+            addView(headerView);
+            addView(messageBox);
+        }
 
         viewAnimationPoints = new HashMap<>();
         padding = getContext().getResources().getDimensionPixelSize(R.dimen.flash_card_menu_margin_horizontal);
@@ -95,7 +97,9 @@ public class OverlayContainer extends RelativeLayout
             }
         });
 
-        addView(filterMenu);
+        if (filterMenu.getParent() == null) {
+            addView(filterMenu);
+        }
 
         hideFilterMenu();
         hideMessageBox();

@@ -234,7 +234,7 @@ public class BlossomView extends RelativeLayout
 
     public void setBaseColor(RensaliaColor newColor)
     {
-        if (baseColor != null || baseColor != newColor)
+        if (newColor != null && baseColor != newColor)
         {
             baseColor = newColor;
             changeColorOfRings();
@@ -297,9 +297,8 @@ public class BlossomView extends RelativeLayout
         //noinspection deprecation
         flowerTitle.setTextAppearance(getContext(), android.R.style.TextAppearance_DeviceDefault);
         // If the color list fails to load, the default text appearance color stays.
-        try
+        try (XmlResourceParser xrp = getResources().getXml(R.color.selectable_blossom_text))
         {
-            XmlResourceParser xrp = getResources().getXml(R.color.selectable_blossom_text);
             ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
             flowerTitle.setTextColor(csl);
         }

@@ -25,6 +25,12 @@ public  class AlertDialogFragment extends DialogFragment {
     ///////////////////////////////////////////////////////////////////////////
     //                              Object Lifecycle
     ///////////////////////////////////////////////////////////////////////////
+    /**
+     * The system recreates the dialog with this constructor, for the activity it is attached to.
+     */
+    public AlertDialogFragment() {
+    }
+
     public AlertDialogFragment(MainActivity mainActivity) {
         // The activity is held only in this field, not in the arguments bundle. onCreateDialog
         // depends on it being non-null.
@@ -55,7 +61,11 @@ public  class AlertDialogFragment extends DialogFragment {
         int nokRes = getArguments().getInt("nokRes");
         AlertDialog alertDialog = null;
 
-        // Without an activity no dialog is built and null is returned.
+        // A recreated dialog takes the activity it is attached to. Without an activity no dialog is
+        // built and null is returned.
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
         if (mainActivity != null) {
             //Create alert Dialog builder instance which will hold our Alert Dialog
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);

@@ -27,6 +27,12 @@ public class PushNotiFicationAlertDialogFragment extends DialogFragment {
     ///////////////////////////////////////////////////////////////////////////
     //                              Object Lifecycle
     ///////////////////////////////////////////////////////////////////////////
+    /**
+     * The system recreates the dialog with this constructor, for the activity it is attached to.
+     */
+    public PushNotiFicationAlertDialogFragment() {
+    }
+
     public PushNotiFicationAlertDialogFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
@@ -63,7 +69,11 @@ public class PushNotiFicationAlertDialogFragment extends DialogFragment {
 
         AlertDialog alertDialog = null;
 
-        // Without an activity no dialog is built and null is returned.
+        // A recreated dialog takes the activity it is attached to. Without an activity no dialog is
+        // built and null is returned.
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
         if (mainActivity != null) {
             //Create alert Dialog builder instance which will hold our Alert Dialog
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);

@@ -38,8 +38,11 @@ public class FlapView extends RelativeLayout {
 		paint.setColor(this.getContext().getResources().getColor(R.color.overlay_flap_semi_transparent));
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 				
-		createFilterIcon();
-		addView(filterIcon);
+		// The icon stays through a detach, with its selection state.
+		if (filterIcon == null) {
+			createFilterIcon();
+			addView(filterIcon);
+		}
 	}
 
 	public void createFilterIcon() {

@@ -95,8 +95,11 @@ public class FlashCardBackgroundView extends RelativeLayout {
     protected void onAttachedToWindow () {
         super.onAttachedToWindow();
         // Rings are built on attach rather than in the constructor. Each ring is tagged with its
-        // constant's name, which is how onLayout, update and setColor find it again.
-        this.createRings();
+        // constant's name, which is how onLayout, update and setColor find it again. Rings that a
+        // detach left in place are not built twice.
+        if (this.getChildCount() == 0) {
+            this.createRings();
+        }
     }
 
     /**

@@ -134,7 +134,9 @@ public class FlashCardCircleView extends View {
      */
     public void startAnimation(ValueAnimator animX,ValueAnimator animY)  {
         // Both animators share one set, so isPlayingAnimation and stopAnimation act on them
-        // together.
+        // together. A new set replaces the one of an earlier call.
+        this.animSetXY.cancel();
+        this.animSetXY = new AnimatorSet();
         animSetXY.playTogether(animX, animY);
         this.animSetXY.start();
     }

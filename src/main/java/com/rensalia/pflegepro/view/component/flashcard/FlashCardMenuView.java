@@ -247,7 +247,7 @@ public class FlashCardMenuView extends LinearLayout {
 
         //add touch-listener to image-section to handle swipe-event
         final GestureDetector markStateViewGestureDetector = new GestureDetector(new FlingGestureListener(this.markStateView));
-        this.markStateView.setOnTouchListener(new OnTouchListener() {
+        this.markStateTouchListener = new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The touch listener returns the inverse of the detector's result. On ACTION_DOWN,
@@ -256,7 +256,8 @@ public class FlashCardMenuView extends LinearLayout {
                 // tap) are passed on to the view.
                 return !markStateViewGestureDetector.onTouchEvent(event);
             }
-        });
+        };
+        this.markStateView.setOnTouchListener(this.markStateTouchListener);
 
         this.markStateLabel = new TextView(this.getContext());
         this.markStateLabel.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -286,12 +287,13 @@ public class FlashCardMenuView extends LinearLayout {
         this.learnStateView.setPadding(0, 0, this.gapHorizontal, 0);
 
         final GestureDetector learnStateViewGestureDetector = new GestureDetector(new FlingGestureListener(this.learnStateView));
-        this.learnStateView.setOnTouchListener(new OnTouchListener() {
+        this.learnStateTouchListener = new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return !learnStateViewGestureDetector.onTouchEvent(event);
             }
-        });
+        };
+        this.learnStateView.setOnTouchListener(this.learnStateTouchListener);
 
         this.learnStateLabel = new TextView(this.getContext());
         this.learnStateLabel.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -351,6 +353,7 @@ public class FlashCardMenuView extends LinearLayout {
         if (changed) {
             this.computeMenuOffset();
             this.setX(MENU_POSITION_OFFSET);
+            this.menuIsIn = false;
         }
 
     }
@@ -579,6 +582,8 @@ public class FlashCardMenuView extends LinearLayout {
      * Management of menu handling and animation, and determining whether it can be slided inwards
      */
     private boolean menuIsIn;
+    private OnTouchListener markStateTouchListener;
+    private OnTouchListener learnStateTouchListener;
 
     /**
      * Represents swipe position of X inside text-card
@@ -607,13 +612,22 @@ public class FlashCardMenuView extends LinearLayout {
     }
 
     /**
+     * The toggles answer touches again after a detach.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.learnStateView.setOnTouchListener(this.learnStateTouchListener);
+        this.markStateView.setOnTouchListener(this.markStateTouchListener);
+    }
+
+    /**
      * Handles cleanup of instance-fields
      */
     @Override
     protected void onDetachedFromWindow() {
-        // Listeners are dropped on detach so the menu holds no references once it is removed.
-        this.attribListener = null;
-
+        // The toggles' touch listeners are dropped on detach and set again on attach; the
+        // attribute listener stays, so the toggles still report after a new attach.
         if (this.learnStateView != null) {
             this.learnStateView.setOnTouchListener(null);
         }

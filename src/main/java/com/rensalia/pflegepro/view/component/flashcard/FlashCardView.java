@@ -2,9 +2,11 @@ package com.rensalia.pflegepro.view.component.flashcard;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -91,6 +93,10 @@ public class FlashCardView extends RelativeLayout {
         Spanned plainSpannedText = Html.fromHtml(htmlString, new FlashCardImageGetter(context, resourcePath, scaleImages), new AggregateTagHandler(new CenterTagHandler(), new ListTagHandler()));
 
         htmlView.setText(plainSpannedText);
+        // The autolink mask drops the html's own links when the text is set, so they are put back.
+        for (URLSpan link : plainSpannedText.getSpans(0, plainSpannedText.length(), URLSpan.class)) {
+            ((Spannable) htmlView.getText()).setSpan(link, plainSpannedText.getSpanStart(link), plainSpannedText.getSpanEnd(link), plainSpannedText.getSpanFlags(link));
+        }
 
     }
 

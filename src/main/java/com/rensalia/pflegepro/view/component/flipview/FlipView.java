@@ -198,7 +198,7 @@ public class FlipView extends RelativeLayout {
             } else {
                 tailsView.setVisibility(VISIBLE);
                 headsView.setVisibility(INVISIBLE);
-                tailsView.setRotation(0);
+                tailsView.setRotationY(0);
             }
             if (animationEndLister != null) {
                 animationEndLister.onAnimationFinished(this);
@@ -209,6 +209,11 @@ public class FlipView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The flip halves, whose listeners a detach removed, follow each other again.
+        flipOutAnimator.removeListener(flipAnimatorListener);
+        flipOutAnimator.addListener(flipAnimatorListener);
+        flipInAnimator.removeListener(flipAnimatorListener);
+        flipInAnimator.addListener(flipAnimatorListener);
         // Tails is added at index 1, so it is drawn above heads.
         removeAllViews();
         addView(headsView, 0);

@@ -53,6 +53,10 @@ public class TextOverlayView extends RelativeLayout {
 
     @Override
     protected void onAttachedToWindow() {
+        // The label of an earlier attach gives way to the new one.
+        if (hintText != null) {
+            removeView(hintText);
+        }
     	hintText = new TextView(getContext());
         addView(hintText);
         
