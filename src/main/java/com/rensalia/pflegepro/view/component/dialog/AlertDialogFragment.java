@@ -32,8 +32,8 @@ public  class AlertDialogFragment extends DialogFragment {
     }
 
     public AlertDialogFragment(MainActivity mainActivity) {
-        // The activity is held only in this field, not in the arguments bundle. onCreateDialog
-        // depends on it being non-null.
+        // The activity is held only in this field, not in the arguments bundle. A recreated
+        // dialog, which has none here, takes the activity it is attached to in onCreateDialog.
         this.mainActivity = mainActivity;
     }
 
