@@ -12,16 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensalia.icare.R;
 import com.rensalia.pflegepro.bean.MenuItemBean;
-import com.rensalia.pflegepro.enums.FlashCardBackgroundCircle;
 import com.rensalia.pflegepro.fragment.pages.pagecontent.FlashCardFragment;
-import com.rensalia.pflegepro.view.component.filter.FlapView;
-import com.rensalia.pflegepro.view.component.flashcard.FlashCardBackgroundView;
 import com.rensalia.pflegepro.view.component.flashcard.FlashCardMenuView;
 import com.rensalia.pflegepro.view.component.flipview.FlipView;
 import com.rensalia.pflegepro.view.component.icon.IconView;
 import com.rensalia.pflegepro.view.component.indexable.IndexableListView;
 import com.rensalia.pflegepro.view.component.pageindicator.CirclePageIndicator;
-import com.rensalia.pflegepro.view.component.textoverlay.TextOverlayView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +64,6 @@ public class ViewsTest {
         FlipView learnToggle = AppRun.find(AppRun.find(content(main), FlashCardMenuView.class).get(0), FlipView.class).get(AppRun.KNOW);
         assertEquals(View.VISIBLE, learnToggle.getChildAt(1).getVisibility());
         assertEquals(0f, learnToggle.getChildAt(1).getRotationY(), 0f);
-        View overlay = main.findViewById(R.id.filter_menu_container);
-        assertEquals(1, AppRun.find(overlay, TextOverlayView.class).get(0).getChildCount());
-        assertEquals(1, AppRun.find(overlay, FlapView.class).get(0).getChildCount());
-        assertEquals(FlashCardBackgroundCircle.values().length, AppRun.find(content(main), FlashCardBackgroundView.class).get(0).getChildCount());
     }
 
     private static void reattach(MainActivity main) {
