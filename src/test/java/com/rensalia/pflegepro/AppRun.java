@@ -124,6 +124,13 @@ public final class AppRun {
         return mainController.get();
     }
 
+    /** Recreates the main page, as a rotation does, and gives the new one. */
+    public static MainActivity recreate() {
+        mainController.recreate();
+        idle(1500);
+        return mainController.get();
+    }
+
     /** The application, created on first use after the push server stand-in is up. */
     public static MainContext app() {
         return (MainContext) RuntimeEnvironment.getApplication();

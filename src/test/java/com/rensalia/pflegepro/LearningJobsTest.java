@@ -287,9 +287,7 @@ public class LearningJobsTest {
 
         AppRun.tap(main, "Fortschritt zurücksetzen");
         // the question is asked again after a rotation
-        AppRun.mainController.recreate();
-        AppRun.idle(1500);
-        main = AppRun.mainController.get();
+        main = AppRun.recreate();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(500);
         assertEquals(0, DbUtils.getLearnedFlashcardsCount(main.getMainContext()));

@@ -282,7 +282,7 @@ public class PagesJobsTest {
         AppRun.await(() -> "Schönes Wochenende".equals(
                 Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         // the message is shown again after a rotation
-        recreate();
+        AppRun.recreate();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Schönes Wochenende", Shadows.shadowOf(dialog).getMessage().toString());
         assertEquals("okay", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -342,7 +342,7 @@ public class PagesJobsTest {
         AppRun.tap(main, "Krankheitslehre");
         AppRun.tap(main, "Stoffwechsel");
         main.getMainContext().setFilterSetting(com.rensalia.pflegepro.enums.FilterSetting.FILTERSETTINGS_MARKED_TRUE_KNOWN_UNKNOWN);
-        MainActivity recreated = recreate();
+        MainActivity recreated = AppRun.recreate();
         assertEquals(com.rensalia.pflegepro.enums.FilterSetting.FILTERSETTINGS_MARKED_TRUE_KNOWN_UNKNOWN,
                 recreated.getMainContext().getFilterSetting());
         assertEquals("Stoffwechsel", recreated.getNavigator().getCurrentBean().getCaption());
@@ -353,7 +353,7 @@ public class PagesJobsTest {
     public void recreationInAGalleryShowsItAgainAndBackStillGoesUp() {
         MainActivity main = start(false);
         List<String> wounds = openDiabeticFoot(main);
-        main = recreate();
+        main = AppRun.recreate();
         assertEquals("Diabetischer Fuß", currentCardTitle(main));
         AppRun.back(main);
         assertEquals(wounds, AppRun.captions(main));
@@ -363,7 +363,7 @@ public class PagesJobsTest {
         AppRun.tap(main, "Hilfe");
         List<String> help = AppRun.captions(main);
         AppRun.tap(main, "Inhalt");
-        main = recreate();
+        main = AppRun.recreate();
         ImageView image = AppRun.find(shown(main).getView(), ImageView.class).get(0);
         assertNotNull(image.getDrawable());
         AppRun.back(main);
@@ -399,11 +399,5 @@ public class PagesJobsTest {
         ViewPager cards = AppRun.find(shown(main).getView(), ViewPager.class).get(0);
         Fragment card = ((androidx.fragment.app.FragmentStatePagerAdapter) cards.getAdapter()).getItem(cards.getCurrentItem());
         return ((com.rensalia.pflegepro.fragment.pages.pagecontent.FlashCardFragment) card).getFlashcard().getTitle();
-    }
-
-    private static MainActivity recreate() {
-        AppRun.mainController.recreate();
-        AppRun.idle(1500);
-        return AppRun.mainController.get();
     }
 }
