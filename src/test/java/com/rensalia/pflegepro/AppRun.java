@@ -2,6 +2,7 @@ package com.rensalia.pflegepro;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import org.jboss.aerogear.android.unifiedpush.RegistrarManager;
 import org.jboss.aerogear.unifiedpush.standin.UnifiedPushServerStandIn;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -157,6 +160,19 @@ public final class AppRun {
         button.performClick();
         idle(0);
         return followToMain(splash);
+    }
+
+    /** A first start whose consent dialog is declined, as the page tests begin. */
+    public static MainActivity startPastConsent(boolean pushOn) {
+        MainActivity main = firstStart(pushOn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        return main;
+    }
+
+    /** The page in the main page's content container. */
+    public static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(com.rensalia.icare.R.id.content_container);
     }
 
     /** The menu items shown now, in layout order. */

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.rensalia.icare.R;
 import com.rensalia.pflegepro.controller.SuccessController;
@@ -56,17 +55,6 @@ public class LearningJobsTest {
         return main.findViewById(R.id.content_container);
     }
 
-    private static MainActivity start() {
-        MainActivity main = AppRun.firstStart();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppRun.idle(0);
-        return main;
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_container);
-    }
-
     private static int shownDrawable(ImageView view) {
         return Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -79,7 +67,7 @@ public class LearningJobsTest {
 
     @Test
     public void browseBookChaptersAndLevels() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Anatomie \nPhysiologie");
         assertEquals(Arrays.asList("Die Zelle", "Herz und Kreislauf", "Bewegungsapparat"), AppRun.captions(main));
         assertEquals(RensaliaColor.BOOK_ANATOMY_2, AppRun.item(main, "Bewegungsapparat").getMenuItemBean().getBaseColor());
@@ -99,7 +87,7 @@ public class LearningJobsTest {
 
     @Test
     public void galleryShowsTheTappedCardWithItsHtml() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Pflege");
         AppRun.tap(main, "Wunden");
         AppRun.tap(main, "Wundversorgung");
@@ -119,7 +107,7 @@ public class LearningJobsTest {
 
     @Test
     public void markAndUnmarkCarriesTheCountUpToTheBook() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Pflege");
         AppRun.tap(main, "Grundlagen");
         AppRun.tap(main, "Vitalzeichen");
@@ -138,7 +126,7 @@ public class LearningJobsTest {
 
     @Test
     public void knownCardIsCountedUpTheTreeAndShownInTheLists() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Anatomie \nPhysiologie");
         AppRun.tap(main, "Die Zelle");
         AppRun.tap(main, "Aufbau der Zelle");
@@ -157,7 +145,7 @@ public class LearningJobsTest {
 
     @Test
     public void tenthKnownCardShowsTheRankScreenUntilItsFooterIsTapped() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.openHidden(main, StartMenuItem.MAIN_TEST_SUCCESSLEVEL);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppRun.idle(0);
@@ -166,21 +154,21 @@ public class LearningJobsTest {
         AppRun.tap(main, learned);
         AppRun.tapCardMenu(main, AppRun.KNOW);
 
-        assertTrue(shown(main) instanceof LearnStateChangedFragment);
-        List<String> texts = AppRun.texts(shown(main).getView());
+        assertTrue(AppRun.shown(main) instanceof LearnStateChangedFragment);
+        List<String> texts = AppRun.texts(AppRun.shown(main).getView());
         assertTrue(texts.toString(), texts.contains("Neuling") && texts.contains("Du hast Rang 1 erreicht")
                 && texts.contains("Deine ersten 10 Karten sitzen."));
-        TextView footer = AppRun.find(shown(main).getView(), TextView.class).get(texts.size() - 1);
+        TextView footer = AppRun.find(AppRun.shown(main).getView(), TextView.class).get(texts.size() - 1);
         AppRun.touch(footer);
         AppRun.idle(1500);
-        assertTrue(String.valueOf(shown(main)), shown(main) instanceof FlashcardGalleryItemListFragment && shown(main).isVisible());
-        assertTrue(AppRun.texts(shown(main).getView()).contains(learned));
+        assertTrue(String.valueOf(AppRun.shown(main)), AppRun.shown(main) instanceof FlashcardGalleryItemListFragment && AppRun.shown(main).isVisible());
+        assertTrue(AppRun.texts(AppRun.shown(main).getView()).contains(learned));
         assertEquals(CardKnownSuccessState.LEVEL_1, main.getLearningController().getMaxCurrentlyReachedState());
     }
 
     @Test
     public void filterPanelFiltersTheCardsOfAList() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Krankheitslehre");
         AppRun.tap(main, "Stoffwechsel");
         AppRun.tap(main, "Gicht");
@@ -219,7 +207,7 @@ public class LearningJobsTest {
 
     @Test
     public void markedCardsListOpensTheGalleryAndIsEmptyWithoutMarks() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "merken");
         assertEquals(new ArrayList<String>(), AppRun.captions(main));
         assertTrue(AppRun.texts(main.findViewById(R.id.filter_menu_container)).contains("Hier gibt es keine Einträge."));
@@ -233,7 +221,7 @@ public class LearningJobsTest {
 
     @Test
     public void searchNarrowsByTheFieldAndOpensTheCardsOfATerm() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "suchen");
         SearchView field = AppRun.find(content(main), SearchView.class).get(0);
         field.setQuery("bl", false);
@@ -262,7 +250,7 @@ public class LearningJobsTest {
 
     @Test
     public void statisticsListTheRanksTheBooksAndTheResetButton() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "meine Erfolge");
         assertEquals("Rang 1 noch nicht erreicht", AppRun.captions(main).get(0));
         AppRun.item(main, "Deine Bücher");
@@ -274,7 +262,7 @@ public class LearningJobsTest {
 
     @Test
     public void resetAsksAndClearsKnownAndMarkedCards() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tapCardMenuAt(main, AppRun.KNOW, "Pflege", "Wunden", "Wundversorgung");
         AppRun.tapCardMenuAt(main, AppRun.MARK, "Pflege", "Wunden", "Wundversorgung");
         AppRun.tap(main, "meine Erfolge");
@@ -299,7 +287,7 @@ public class LearningJobsTest {
 
     @Test
     public void hiddenDebugEntriesComplete() {
-        MainActivity main = start();
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.openHidden(main, StartMenuItem.MAIN_TEST_CARDS);
         assertEquals(14, AppRun.find(content(main), android.widget.ListView.class).get(0).getAdapter().getCount() - 1);
         AppRun.back(main);

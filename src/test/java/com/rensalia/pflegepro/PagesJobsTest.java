@@ -60,36 +60,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PagesJobsTest {
 
-    private static MainActivity start(boolean pushOn) {
-        MainActivity main = AppRun.firstStart(pushOn);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppRun.idle(0);
-        return main;
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_container);
-    }
-
     private static Intent started(MainActivity main) {
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void newsPageLoadsTheStoredUrl() {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Infos");
-        assertTrue(shown(main) instanceof URLContentFragment);
-        WebView web = AppRun.find(shown(main).getView(), WebView.class).get(0);
+        assertTrue(AppRun.shown(main) instanceof URLContentFragment);
+        WebView web = AppRun.find(AppRun.shown(main).getView(), WebView.class).get(0);
         assertEquals("https://icare.example/", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
     public void imprintShowsItsHtmlWithImages() {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Impressum");
-        assertTrue(shown(main) instanceof HTMLContentFragment);
-        List<TextView> texts = AppRun.find(AppRun.find(shown(main).getView(), FlashCardScrollView.class).get(0), TextView.class);
+        assertTrue(AppRun.shown(main) instanceof HTMLContentFragment);
+        List<TextView> texts = AppRun.find(AppRun.find(AppRun.shown(main).getView(), FlashCardScrollView.class).get(0), TextView.class);
         assertEquals("Impressum", texts.get(0).getText().toString());
         CharSequence body = texts.get(1).getText();
         assertTrue(body.toString().contains("Musterstraße 1"));
@@ -98,25 +87,25 @@ public class PagesJobsTest {
 
     @Test
     public void helpHasTwoGalleriesTheFeedbackPageAndTheVersion() {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Hilfe");
         assertEquals(Arrays.asList("Inhalt", "Funktionen", "Feedback", "Version 1.5.15 (1541)"), AppRun.captions(main));
         assertFalse(AppRun.item(main, "Version 1.5.15 (1541)").hasOnClickListeners());
         AppRun.tap(main, "Funktionen");
-        assertEquals(5, AppRun.find(shown(main).getView(), ViewPager.class).get(0).getAdapter().getCount());
+        assertEquals(5, AppRun.find(AppRun.shown(main).getView(), ViewPager.class).get(0).getAdapter().getCount());
         AppRun.back(main);
         AppRun.tap(main, "Feedback");
-        List<String> texts = AppRun.texts(shown(main).getView());
+        List<String> texts = AppRun.texts(AppRun.shown(main).getView());
         assertEquals("Feedback", texts.get(0));
         assertTrue(texts.get(1).contains("Schreib uns"));
     }
 
     @Test
     public void iCareShowsItsGalleryAndLeavesForTheWebsiteAndShop() {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "I care");
         AppRun.tap(main, "über I care");
-        assertEquals(5, AppRun.find(shown(main).getView(), ViewPager.class).get(0).getAdapter().getCount());
+        assertEquals(5, AppRun.find(AppRun.shown(main).getView(), ViewPager.class).get(0).getAdapter().getCount());
         AppRun.back(main);
         AppRun.tap(main, "I care online");
         Intent site = started(main);
@@ -128,7 +117,7 @@ public class PagesJobsTest {
 
     @Test
     public void tellFriendsByMailFacebookPlayStoreAndWhatsApp() throws Exception {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "weitersagen");
         assertFalse(AppRun.item(main, "WhatsApp").hasOnClickListeners());
         AppRun.tap(main, "E-Mail");
@@ -156,7 +145,7 @@ public class PagesJobsTest {
 
     @Test
     public void settingsChangeTheAnimationAndPushAndOpenThePrivacyCentre() throws Exception {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "einstellen");
         Intent intent = started(main);
         assertEquals(RensaliaSettingsActivity.class.getName(), intent.getComponent().getClassName());
@@ -202,7 +191,7 @@ public class PagesJobsTest {
 
     @Test
     public void shakeReturnsToTheStartMenu() {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Krankheitslehre");
         assertEquals(Arrays.asList("Herzerkrankungen", "Stoffwechsel"), AppRun.captions(main));
         shake(main);
@@ -232,7 +221,7 @@ public class PagesJobsTest {
 
     @Test
     public void backWalksUpAndLongBackActsAsBackOffTheStartMenu() {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Anatomie \nPhysiologie");
         AppRun.tap(main, "Die Zelle");
         AppRun.tap(main, "Zellorganellen");
@@ -263,7 +252,7 @@ public class PagesJobsTest {
 
     @Test
     public void pushInTheForegroundShowsTheDialogAndOpensThePushedPage() throws Exception {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         UnifiedPushServerStandIn server = AppRun.PUSH_SERVER;
         int metrics = server.getMetrics().size();
         FirebaseMessaging.deliverMessage(main, message("Neue Lernkarten sind da", "https://icare.example/neu"));
@@ -273,9 +262,9 @@ public class PagesJobsTest {
         assertEquals("jetzt nicht", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(1500);
-        assertTrue(shown(main) instanceof URLContentFragment);
+        assertTrue(AppRun.shown(main) instanceof URLContentFragment);
         assertEquals("https://icare.example/neu",
-                Shadows.shadowOf(AppRun.find(shown(main).getView(), WebView.class).get(0)).getLastLoadedUrl());
+                Shadows.shadowOf(AppRun.find(AppRun.shown(main).getView(), WebView.class).get(0)).getLastLoadedUrl());
         AppRun.await(() -> server.getMetrics().size() > metrics);
 
         FirebaseMessaging.deliverMessage(main, message("Schönes Wochenende", null));
@@ -291,7 +280,7 @@ public class PagesJobsTest {
 
     @Test
     public void pushInTheBackgroundNotifiesAndItsTapOpensTheAppWithTheDialog() throws Exception {
-        MainActivity main = start(true);
+        MainActivity main = AppRun.startPastConsent(true);
         AppRun.mainController.pause().stop();
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         FirebaseMessaging.deliverMessage(main, message("Neue Lernkarten sind da", "https://icare.example/neu"));
@@ -307,7 +296,7 @@ public class PagesJobsTest {
         assertEquals("Neu bei I care", Shadows.shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(1500);
-        assertTrue(shown(opened) instanceof URLContentFragment);
+        assertTrue(AppRun.shown(opened) instanceof URLContentFragment);
 
         // with push switched off nothing is shown
         notifications.cancelAll();
@@ -321,7 +310,7 @@ public class PagesJobsTest {
 
     @Test
     public void anErrorOnATapOpensTheDiagnosticsMail() {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
         mailto.addDataScheme("mailto");
         AppRun.install(main, new ComponentName("com.example.mail", "com.example.mail.Compose"), mailto);
@@ -338,7 +327,7 @@ public class PagesJobsTest {
 
     @Test
     public void rotationBringsBackTheShownListAndFilter() {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         AppRun.tap(main, "Krankheitslehre");
         AppRun.tap(main, "Stoffwechsel");
         main.getMainContext().setFilterSetting(com.rensalia.pflegepro.enums.FilterSetting.FILTERSETTINGS_MARKED_TRUE_KNOWN_UNKNOWN);
@@ -351,7 +340,7 @@ public class PagesJobsTest {
 
     @Test
     public void recreationInAGalleryShowsItAgainAndBackStillGoesUp() {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         List<String> wounds = openDiabeticFoot(main);
         main = AppRun.recreate();
         assertEquals("Diabetischer Fuß", currentCardTitle(main));
@@ -364,7 +353,7 @@ public class PagesJobsTest {
         List<String> help = AppRun.captions(main);
         AppRun.tap(main, "Inhalt");
         main = AppRun.recreate();
-        ImageView image = AppRun.find(shown(main).getView(), ImageView.class).get(0);
+        ImageView image = AppRun.find(AppRun.shown(main).getView(), ImageView.class).get(0);
         assertNotNull(image.getDrawable());
         AppRun.back(main);
         assertEquals(help, AppRun.captions(main));
@@ -372,7 +361,7 @@ public class PagesJobsTest {
 
     @Test
     public void reopeningAfterTheProcessEndedShowsTheGalleryAgainAndBackGoesUp() {
-        MainActivity main = start(false);
+        MainActivity main = AppRun.startPastConsent(false);
         List<String> wounds = openDiabeticFoot(main);
         Bundle state = new Bundle();
         AppRun.mainController.pause().saveInstanceState(state).stop().destroy();
@@ -396,7 +385,7 @@ public class PagesJobsTest {
     }
 
     private static String currentCardTitle(MainActivity main) {
-        ViewPager cards = AppRun.find(shown(main).getView(), ViewPager.class).get(0);
+        ViewPager cards = AppRun.find(AppRun.shown(main).getView(), ViewPager.class).get(0);
         Fragment card = ((androidx.fragment.app.FragmentStatePagerAdapter) cards.getAdapter()).getItem(cards.getCurrentItem());
         return ((com.rensalia.pflegepro.fragment.pages.pagecontent.FlashCardFragment) card).getFlashcard().getTitle();
     }
