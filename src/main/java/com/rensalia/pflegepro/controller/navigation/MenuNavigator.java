@@ -150,8 +150,8 @@ public class MenuNavigator
                     {
                         // Logs the map size, or "null" when there is no map, together with the
                         // prefix, so the failed lookup can be traced.
-                        Object bsmSz = input != null ? (Object) input.size() : "null";
-                        MainContext.logInfoPerEmail(new Throwable(), EMAIL_TAG, "Bmp Sz : " + bsmSz + ", prx : " + prefix + ", cR : " + splitLastEntry);
+                        Object bookLevelMapSize = input != null ? input.size() : "null";
+                        MainContext.logInfoPerEmail(new Throwable(), EMAIL_TAG, "Bmp Sz : " + bookLevelMapSize + ", prx : " + prefix + ", cR : " + splitLastEntry);
                     }
                 return null;
             }
@@ -340,7 +340,7 @@ public class MenuNavigator
                                         // Keeps the loaded cards so that getFlashCardFiles can
                                         // return them when no search result is remembered.
                                         currentFlashCards = getMarkedFlashCardFiles(a);
-                                        menuList = (createMenuItemBeans(a, currentFlashCards));
+                                        menuList = createMenuItemBeans(a, currentFlashCards);
                                     }
                                 else if (menuItem.equals(StartMenuItem.MAIN_TELL_FRIENDS))
                                     {
@@ -358,7 +358,7 @@ public class MenuNavigator
                                     {
                                         // for testing all cards
                                         currentFlashCards = getAllCards(a);
-                                        menuList = (createMenuItemBeans(a, currentFlashCards));
+                                        menuList = createMenuItemBeans(a, currentFlashCards);
                                     }
                                 else if (menuItem.equals(StartMenuItem.MAIN_TEST_CARD_INTEGRITY))
                                     {
@@ -394,7 +394,7 @@ public class MenuNavigator
 
             }
 
-        int countttt = 0;
+        int visitedNodeCount = 0;
 
         /**
          * Walks all three book trees recursively from their book keys and logs every flashcard
@@ -420,7 +420,7 @@ public class MenuNavigator
                                 traverseBookTree(a, null, tmpMenuItemBean);
                             }
                     }
-                Log.i("MENUNAVIGATION", "*********  " + countttt);
+                Log.i("MENUNAVIGATION", "*********  " + visitedNodeCount);
             }
 
         private void traverseBookTree(MainActivity a, LinkedList<MenuItemBean> parentList, MenuItemBean tmpMenuItemBean)
@@ -428,7 +428,7 @@ public class MenuNavigator
 
                 // Counts every visited node. The field is not reset between runs, so the logged
                 // total accumulates over repeated integrity tests.
-                countttt++;
+                visitedNodeCount++;
                 LinkedList tmpList = null;
                 if (tmpMenuItemBean.getMenuItemType().equals(MenuItemType.FLASHCARD))
                     {
@@ -443,8 +443,8 @@ public class MenuNavigator
                         tmpList = findSubItemsForMenuEntryPoint(a, tmpMenuItemBean);
                         for (java.util.Iterator iterator = tmpList.iterator(); iterator.hasNext();)
                             {
-                                MenuItemBean otherMnuItm = (MenuItemBean) iterator.next();
-                                traverseBookTree(a, tmpList, otherMnuItm);
+                                MenuItemBean childMenuItemBean = (MenuItemBean) iterator.next();
+                                traverseBookTree(a, tmpList, childMenuItemBean);
                             }
                     }
             }
@@ -473,30 +473,30 @@ public class MenuNavigator
             {
                 LinkedList<MenuItemBean> searchItemBeanList = new LinkedList<>();
 
-                MainContext ca = a.getMainContext();
+                MainContext mainContext = a.getMainContext();
                 // each search group remembers the index of its first item in the list
-                Collection<SearchGroup> sgs =  ca.getSearchGroups();
+                Collection<SearchGroup> searchGroups = mainContext.getSearchGroups();
                 // "Y" in the log means no search groups were available.
-                String sgLgg = sgs == null ? "Y" : "N, sz : " + sgs.size();
-                MainContext.logInfoPerEmail(new Throwable(), EMAIL_TAG, "sGs: " + sgLgg );
-                int tempcounter = 0;
+                String searchGroupsLog = searchGroups == null ? "Y" : "N, sz : " + searchGroups.size();
+                MainContext.logInfoPerEmail(new Throwable(), EMAIL_TAG, "sGs: " + searchGroupsLog);
+                int itemCount = 0;
                 LinkedList<SearchItem> searchList = null;
                 // Without search groups the search menu stays empty.
-                for (SearchGroup searchGroup : sgs == null ? new LinkedList<SearchGroup>() : sgs)
+                for (SearchGroup searchGroup : searchGroups == null ? new LinkedList<SearchGroup>() : searchGroups)
                     {
                         searchList = searchGroup.getItems();
                         // The start index is set before this group's items are counted. It
                         // therefore equals the number of items in all earlier groups. With groups
                         // of 3 and 5 items, a third group gets start index 8. An empty group gets
                         // the same start index as the group after it.
-                        searchGroup.setStartIndex(tempcounter);
+                        searchGroup.setStartIndex(itemCount);
                         if (searchList != null && searchList.size() > 0)
                             {
                                 for (SearchItem searchItem : searchList)
                                     {
                                         MenuItemBean menuItemBean = BeanFactory.createSearchMenuItem(searchItem);
                                         searchItemBeanList.add(menuItemBean);
-                                        tempcounter++;
+                                        itemCount++;
                                     }
                             }
                     }
@@ -533,17 +533,17 @@ public class MenuNavigator
                 LinkedList<MenuItemBean> menuItemBeanList = new LinkedList<MenuItemBean>();
                 MenuItemBean tmpMenuItemBean = null;
                 String itemKey = null;
-                for (StartMenuItem sMI : StartMenuItem.values())
+                for (StartMenuItem startMenuItem : StartMenuItem.values())
                     {
-                        if (startMenuItemIsVisible(sMI))
+                        if (startMenuItemIsVisible(startMenuItem))
                             {
-                                tmpMenuItemBean = BeanFactory.createStartMenuItemBean(sMI);
+                                tmpMenuItemBean = BeanFactory.createStartMenuItemBean(startMenuItem);
                                 // This assumes the first COUNT_OF_BOOKS constants of StartMenuItem
                                 // are the books. Ordinal 0 gets key level 1, so reordering the
                                 // enum changes which entries get a book key.
-                                if (sMI.ordinal() < COUNT_OF_BOOKS)
+                                if (startMenuItem.ordinal() < COUNT_OF_BOOKS)
                                     {
-                                        itemKey = this.getKeyPrefixFor(sMI.ordinal() + 1);
+                                        itemKey = this.getKeyPrefixFor(startMenuItem.ordinal() + 1);
                                         tmpMenuItemBean.setItemKey(itemKey);
                                     }
                                 menuItemBeanList.add(tmpMenuItemBean);
@@ -552,10 +552,10 @@ public class MenuNavigator
                 return menuItemBeanList;
             }
 
-        public boolean startMenuItemIsVisible(StartMenuItem sMI)
+        public boolean startMenuItemIsVisible(StartMenuItem startMenuItem)
             {
                 boolean visible = false;
-                switch (sMI)
+                switch (startMenuItem)
                     {
                         // disables Test cards for production
                         case MAIN_TEST_CARDS:
@@ -564,7 +564,7 @@ public class MenuNavigator
                             // The result is not assigned here, so visible stays false and these
                             // test entries are never listed. Any constant not named in this switch
                             // also stays hidden.
-                            sMI.isVisible();
+                            startMenuItem.isVisible();
                             break;
                         case MAIN_BOOK_1:
                         case MAIN_BOOK_2:
@@ -578,7 +578,7 @@ public class MenuNavigator
                         case MAIN_SETTINGS:
                         case MAIN_STATISTICS:
                         case MAIN_TELL_FRIENDS:
-                            visible = sMI.isVisible();
+                            visible = startMenuItem.isVisible();
                             break;
                         default:
                             break;
@@ -604,7 +604,7 @@ public class MenuNavigator
                         // entry.
                         if (cardKnownSuccessState[n].ordinal() > 0)
                             {
-                                successLevelMenuItemBean = BeanFactory.createSuccessLevelMenuItemBean((MainContext) (a.getApplicationContext()), cardKnownSuccessState[n]);
+                                successLevelMenuItemBean = BeanFactory.createSuccessLevelMenuItemBean((MainContext) a.getApplicationContext(), cardKnownSuccessState[n]);
                                 menuItemBeanList.add(successLevelMenuItemBean);
                             }
                     }
@@ -624,7 +624,7 @@ public class MenuNavigator
                                 // statistics line up with the books shown there.
                                 key = getKeyPrefixFor(startMenuItem.ordinal() + 1);
                                 BookLevel tmpBooklevel = tm.get(key);
-                                MenuItemBean bookMenuItemBean = BeanFactory.createBookLevelStatisticItemBean((MainContext) (a.getApplicationContext()), tmpBooklevel);
+                                MenuItemBean bookMenuItemBean = BeanFactory.createBookLevelStatisticItemBean((MainContext) a.getApplicationContext(), tmpBooklevel);
                                 RensaliaColor baseColor = BeanUtils.getRensaliaColorForStatisticBean(a, bookMenuItemBean);
                                 bookMenuItemBean.setBaseColor(baseColor);
                                 menuItemBeanList.add(bookMenuItemBean);
@@ -746,11 +746,11 @@ public class MenuNavigator
 
         public LinkedList<Flashcard> getMarkedFlashCardFiles(MainActivity a)
             {
-                final LinkedList<Flashcard> resutltList = new LinkedList<Flashcard>();
+                final LinkedList<Flashcard> resultList = new LinkedList<Flashcard>();
                 Collection<Flashcard> markedFlashcards = DbUtils.getMarkedFlashcards(a.getMainContext());
                 // The database result is copied into a new linked list.
-                resutltList.addAll(markedFlashcards);
-                return resutltList;
+                resultList.addAll(markedFlashcards);
+                return resultList;
             }
 
         /**
@@ -758,10 +758,10 @@ public class MenuNavigator
          */
         private LinkedList<Flashcard> getAllCards(MainActivity a)
             {
-                final LinkedList<Flashcard> resutltList = new LinkedList<Flashcard>();
+                final LinkedList<Flashcard> resultList = new LinkedList<Flashcard>();
                 Collection<Flashcard> markedFlashcards = DbUtils.getAllFlashcards(a.getMainContext());
-                resutltList.addAll(markedFlashcards);
-                return resutltList;
+                resultList.addAll(markedFlashcards);
+                return resultList;
             }
 
         public LinkedList<MenuItemBean> findAllCards(MainActivity a)
@@ -833,15 +833,15 @@ public class MenuNavigator
         public LinkedList<Flashcard> getFlashcardFiles(LinkedList<MenuItemBean> menuItemBeans)
             {
                 LinkedList<Flashcard> flashCardFiles = new LinkedList<Flashcard>();
-                FlashCardMenuItemBean isFlashCardItemBean;
+                FlashCardMenuItemBean flashCardItemBean;
                 for (MenuItemBean menuItemBean : menuItemBeans)
                     {
                         // Beans that are not flashcard beans are skipped, so the result can be
                         // shorter than the input.
                         if (menuItemBean instanceof FlashCardMenuItemBean)
                             {
-                                isFlashCardItemBean = (FlashCardMenuItemBean) menuItemBean;
-                                flashCardFiles.add(isFlashCardItemBean.getCorrespondedFlashcard());
+                                flashCardItemBean = (FlashCardMenuItemBean) menuItemBean;
+                                flashCardFiles.add(flashCardItemBean.getCorrespondedFlashcard());
                             }
                     }
                 return flashCardFiles;
@@ -882,16 +882,11 @@ public class MenuNavigator
                         public int compare(final MenuItemBean o1, final MenuItemBean o2)
                             {
                                 int index;
-                                MenuItemBean b1 = null;
-                                MenuItemBean b2 = null;
 
-                                b1 = o1;
-                                b2 = o2;
-
-                                if (b1 instanceof FlashCardMenuItemBean && b2 instanceof FlashCardMenuItemBean)
+                                if (o1 instanceof FlashCardMenuItemBean && o2 instanceof FlashCardMenuItemBean)
                                     {
-                                        FlashCardMenuItemBean fcm1 = (FlashCardMenuItemBean) b1;
-                                        FlashCardMenuItemBean fcm2 = (FlashCardMenuItemBean) b2;
+                                        FlashCardMenuItemBean fcm1 = (FlashCardMenuItemBean) o1;
+                                        FlashCardMenuItemBean fcm2 = (FlashCardMenuItemBean) o2;
                                         // compare book
 
                                         index = compareIndex(fcm1.getCorrespondedFlashcard().getBookLevel().getBook(), fcm2.getCorrespondedFlashcard().getBookLevel().getBook());
@@ -965,8 +960,7 @@ public class MenuNavigator
                 // level, so null is returned.
                 if (key.length() > 2)
                     {
-                        BookLevel tmpBookLevel = tm.get(key.substring(0, key.length() - 1));
-                        return tmpBookLevel;
+                        return tm.get(key.substring(0, key.length() - 1));
                     }
                 return null;
             }
