@@ -68,7 +68,7 @@ public class MainContext extends Application {
     private TreeMap<String, BookLevel> mAllBookLevels;
     private LinkedList<SearchGroup> mSearchGroups;
     private FilterSetting mFilterSetting;
-    private String lstSearrchTrm;
+    private String lastSearchTerm;
 
     private FirebaseAnalyticsTracker firebaseAnalyticsTracker;
 
@@ -163,8 +163,7 @@ public class MainContext extends Application {
      * @return the registrar so that you can un-register.
      */
     public PushRegistrar getPushRegistar() {
-        PushRegistrar pushRegistrar = RegistrarManager.getRegistrar("register");
-        return pushRegistrar;
+        return RegistrarManager.getRegistrar("register");
     }
 
     public Bus getEventBus() {
@@ -203,7 +202,7 @@ public class MainContext extends Application {
     private void setupDatabase() {
         // The file name must match dataBaseName in sendLogsPerEmail, which reports that file's
         // size.
-        helper = new DaoMaster.DevOpenHelper(this, "pflegepro-db", null, true);
+        helper = new DaoMaster.DevOpenHelper(this, DaoMaster.DATABASENAME, null, true);
         db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         mDaoSession = daoMaster.newSession();
@@ -231,8 +230,8 @@ public class MainContext extends Application {
         if (mAllBookLevels != null && mAllBookLevels.size() > 0) {
             // The predicate receives level + 2, e.g. 3 for level 1. With nothing loaded, an empty
             // list is returned.
-            KeyLengthPredicate lvlPred = new KeyLengthPredicate(level + 2);
-            levelBooks = CollectionUtils.select(mAllBookLevels.values(), lvlPred);
+            KeyLengthPredicate levelPredicate = new KeyLengthPredicate(level + 2);
+            levelBooks = CollectionUtils.select(mAllBookLevels.values(), levelPredicate);
         }
 
         return levelBooks;
@@ -242,13 +241,13 @@ public class MainContext extends Application {
      * Returns null when the cache is empty or the key is absent.
      */
     public BookLevel getBookByKey(String key) {
-        BookLevel bLvl = null;
+        BookLevel bookLevel = null;
 
         if (mAllBookLevels != null && mAllBookLevels.size() > 0) {
-            bLvl = mAllBookLevels.get(key);
+            bookLevel = mAllBookLevels.get(key);
         }
 
-        return bLvl;
+        return bookLevel;
     }
 
     public void queryBookLevels() {
@@ -311,12 +310,12 @@ public class MainContext extends Application {
     }
 
     public String getLastSearchTerm() {
-        return lstSearrchTrm;
+        return lastSearchTerm;
 
     }
 
     public void setLastSearchTerm(String newSearchTerm) {
-        lstSearrchTrm = newSearchTerm;
+        lastSearchTerm = newSearchTerm;
     }
 
 
@@ -354,7 +353,7 @@ public class MainContext extends Application {
 
         String dbInfo = "";
         // Same file name as in setupDatabase.
-        String dataBaseName = "pflegepro-db";
+        String dataBaseName = DaoMaster.DATABASENAME;
         File dataBase = new File(getDatabasePath(dataBaseName)
                 .getAbsolutePath());
         if (dataBase.exists()) {
@@ -366,13 +365,13 @@ public class MainContext extends Application {
         }
         dbInfo += "BL: " + (mAllBookLevels != null ? mAllBookLevels.size() : 0) + "<br>";
         dbInfo += "SG: " + (mSearchGroups != null ? mSearchGroups.size() : 0) + "<br>";
-        int allsgisz = 0;
+        int allSearchGroupItemsSize = 0;
         if (mSearchGroups != null) {
-            for (SearchGroup sg : mSearchGroups) {
-                allsgisz += sg.getItems().size();
+            for (SearchGroup searchGroup : mSearchGroups) {
+                allSearchGroupItemsSize += searchGroup.getItems().size();
             }
         }
-        dbInfo += "SGISZ: " + (allsgisz != 0 ? allsgisz : 0) + "<br>";
+        dbInfo += "SGISZ: " + allSearchGroupItemsSize + "<br>";
 
         String additionalInfo = "";
         additionalInfo += devInfo;
