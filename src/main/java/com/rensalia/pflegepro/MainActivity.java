@@ -123,8 +123,6 @@ public class MainActivity extends FragmentActivity implements
         }
     }
 
-    ;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -318,7 +316,7 @@ public class MainActivity extends FragmentActivity implements
             navigator.createStartMenuItemBean();
             // The tenth entry of the start menu is kept as the target bean for pushed URLs. The
             // start menu list must therefore hold at least ten items, or get(9) throws.
-            menuItemBeanForNotificationURLViewer = (MenuItemBean) navigator.getCurrentMenuItemListContent().get(9);
+            menuItemBeanForNotificationURLViewer = navigator.getCurrentMenuItemListContent().get(9);
         }
 
     }
@@ -894,11 +892,11 @@ public class MainActivity extends FragmentActivity implements
             else if ( !zoomout ) {
 
                 // On zoom-in, the navigator is told whether the filter menu is open.
-                boolean filterMenuisOpen = filterMenuContainer.isFilterMenuVisible();
+                boolean filterMenuIsOpen = filterMenuContainer.isFilterMenuVisible();
                 if ( getNavigator() != null ) {
 
 
-                    getNavigator().onZoomIn(filterMenuisOpen);
+                    getNavigator().onZoomIn(filterMenuIsOpen);
                 }
             }
 

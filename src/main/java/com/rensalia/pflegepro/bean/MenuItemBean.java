@@ -80,8 +80,8 @@ public class MenuItemBean implements Serializable {
         return menuItemType;
     }
 
-    public void setMenuItemType(MenuItemType mIT) {
-        this.menuItemType = mIT;
+    public void setMenuItemType(MenuItemType menuItemType) {
+        this.menuItemType = menuItemType;
     }
 
     public SearchCategory getSearchCategory() {

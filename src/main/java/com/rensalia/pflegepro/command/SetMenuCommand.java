@@ -69,8 +69,8 @@ public class SetMenuCommand implements ICommand {
         }
         // The first fragment placed in an empty content_container is shown without animation.
         // Later menus animate in.
-        Fragment cF = activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
-        if (cF == null || SplashScreenActivity.class.equals(cF.getClass())) {
+        Fragment currentFragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        if (currentFragment == null || SplashScreenActivity.class.equals(currentFragment.getClass())) {
             //no Fragment or Splash Screen set
             activity.showFragment((Fragment) m);
         } else {

@@ -35,8 +35,8 @@ public enum MenuItemType {
 	
 	BUTTONITEM(IconItemDetailView.class, false, true);
 	
-	private Class<? extends MenuItemView> BigViewItemClazz;
-	private Class<? extends MenuItemView> DetailViewItemClazz;
+	private Class<? extends MenuItemView> bigViewItemClazz;
+	private Class<? extends MenuItemView> detailViewItemClazz;
 	private boolean isClickable;
 	private boolean displayProgress = false;
 
@@ -44,9 +44,9 @@ public enum MenuItemType {
 	 * Base constructor. Clicks default to enabled and progress to hidden, so FLASHCARD and
 	 * SEARCHITEM are clickable without progress.
 	 */
-	private MenuItemType(Class<? extends MenuItemView> BigViewItemClazz, Class<? extends MenuItemView> DetailViewItemClazz) {
-		this.BigViewItemClazz = BigViewItemClazz;
-		this.DetailViewItemClazz = DetailViewItemClazz;
+	private MenuItemType(Class<? extends MenuItemView> bigViewItemClazz, Class<? extends MenuItemView> detailViewItemClazz) {
+		this.bigViewItemClazz = bigViewItemClazz;
+		this.detailViewItemClazz = detailViewItemClazz;
 		this.isClickable = true;
 		
 	}
@@ -55,8 +55,8 @@ public enum MenuItemType {
 	 * The chained call must run first: it sets the defaults, which the two flags below then
 	 * overwrite.
 	 */
-	private MenuItemType(Class<? extends MenuItemView> BigViewItemClazz, Class<? extends MenuItemView> DetailViewItemClazz, boolean displayProgress, boolean isClickable) {
-		this(BigViewItemClazz, DetailViewItemClazz);
+	private MenuItemType(Class<? extends MenuItemView> bigViewItemClazz, Class<? extends MenuItemView> detailViewItemClazz, boolean displayProgress, boolean isClickable) {
+		this(bigViewItemClazz, detailViewItemClazz);
 		this.displayProgress = displayProgress;
 		this.isClickable = isClickable;
 	}
@@ -76,12 +76,12 @@ public enum MenuItemType {
 
 
 	public Class<? extends MenuItemView> getBigViewItemClazz() {
-		return BigViewItemClazz;
+		return bigViewItemClazz;
 	}
 
 
 	public Class<? extends MenuItemView> getDetailViewItemClazz() {
-		return DetailViewItemClazz;
+		return detailViewItemClazz;
 	}
 	
 	public boolean shouldDisplayProgress() {

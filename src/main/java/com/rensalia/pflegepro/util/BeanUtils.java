@@ -20,11 +20,9 @@ public class BeanUtils {
      * Needs a BookIcon constant named exactly like each base colour; an unmatched colour makes
      * valueOf throw IllegalArgumentException.
      */
-    private static BookIcon getResourceIdForFlashCardBean(MenuItemBean flashCardMenuItemBean) {
+    private static BookIcon getBookIconForFlashCardBean(MenuItemBean flashCardMenuItemBean) {
 
-        BookIcon bookIcon = null;
-        bookIcon = BookIcon.valueOf(flashCardMenuItemBean.getBaseColor().name());
-        return bookIcon;
+        return BookIcon.valueOf(flashCardMenuItemBean.getBaseColor().name());
     }
 
     /**
@@ -60,7 +58,7 @@ public class BeanUtils {
         if (MenuItemType.SUCCESSLEVEL.equals(menuItemType) && menuItemBean.getCaption() != null) {
             result = getResourceIdForSuccessLevelBean(mainActivity, menuItemBean);
         } else if (MenuItemType.FLASHCARD.equals(menuItemType)) {
-            BookIcon bookIcon = getResourceIdForFlashCardBean(menuItemBean);
+            BookIcon bookIcon = getBookIconForFlashCardBean(menuItemBean);
             // FLASHCARD items must be FlashCardMenuItemBean for this cast. Boolean.TRUE.equals
             // treats a null learn state as not known.
             if (Boolean.TRUE

@@ -34,7 +34,7 @@ public class LayoutUtil {
      * Evaluated once at class load: 0.15 * 570 = 85.5. Changing CUSTOMER_BLOSSOM_WIDTH later does
      * not update it, and the same holds for every derived field below.
      */
-    public static double CUSTOMER_SCROLLMENU_BLOSSOM_DISTANCE = (double) 0.15 * CUSTOMER_BLOSSOM_WIDTH;
+    public static double CUSTOMER_SCROLLMENU_BLOSSOM_DISTANCE = 0.15 * CUSTOMER_BLOSSOM_WIDTH;
 
     public static int CUSTOMER_SCROLLMENU_EVEN_LEFT_PADDING = 91;
 
@@ -55,9 +55,9 @@ public class LayoutUtil {
      */
     public static double CUSTOMER_LISTMENU_ITEM_CIRCLE_RADIUS = CUSTOMER_LISTMENU_BACKGROUND_CIRCLE_RADIUS * 0.95;
 
-    public static double CUSTOMER_LISTMENU_BACKGROUND_CIRCLE_ANGEL_START = 0;
+    public static double CUSTOMER_LISTMENU_BACKGROUND_CIRCLE_ANGLE_START = 0;
 
-    public static double CUSTOMER_LISTMENU_BACKGROUND_CIRCLE_ANGEL_END = 360;
+    public static double CUSTOMER_LISTMENU_BACKGROUND_CIRCLE_ANGLE_END = 360;
 
     public static double ITEM_DETAIL_VIEW_LEFT_CONTENT_WIDTH = CUSTOMER_LISTMENU_BLOSSOM_BASE_CIRCLE_WIDTH * RingSettings.RING_3.getBaseScaleFactor();
 

@@ -95,10 +95,10 @@ public class BeanFactory {
         return bean;
     }
 
-    public static MenuItemBean createIcareMenuItemBean(IcareItem helpItem) {
+    public static MenuItemBean createIcareMenuItemBean(IcareItem icareItem) {
         MenuItemBean bean = new MenuItemBean();
-        bean.setBaseColor(helpItem.getBaseColor());
-        bean.setCaption(helpItem.getTitle());
+        bean.setBaseColor(icareItem.getBaseColor());
+        bean.setCaption(icareItem.getTitle());
         bean.setMenuItemType(MenuItemType.STARTMENUITEM);
         return bean;
     }
@@ -114,17 +114,17 @@ public class BeanFactory {
     }
 
     public static MenuItemBean createButtonItemBean(String caption) {
-        MenuItemBean successLevel = new MenuItemBean();
-        successLevel.setCaption(caption);
-        successLevel.setMenuItemType(MenuItemType.BUTTONITEM);
-        return successLevel;
+        MenuItemBean buttonItem = new MenuItemBean();
+        buttonItem.setCaption(caption);
+        buttonItem.setMenuItemType(MenuItemType.BUTTONITEM);
+        return buttonItem;
     }
 
     public static MenuItemBean createTextItemBean(String caption) {
-        MenuItemBean successLevel = new MenuItemBean();
-        successLevel.setCaption(caption);
-        successLevel.setMenuItemType(MenuItemType.TEXTITEM);
-        return successLevel;
+        MenuItemBean textItem = new MenuItemBean();
+        textItem.setCaption(caption);
+        textItem.setMenuItemType(MenuItemType.TEXTITEM);
+        return textItem;
     }
 
     public static MenuItemBean createSearchMenuItem(SearchItem searchItem) {

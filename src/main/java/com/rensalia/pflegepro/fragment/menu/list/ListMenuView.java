@@ -144,8 +144,8 @@ public class ListMenuView extends ListView {
 
                 /* draw a ring for each color */
                 canvas.drawArc(new RectF(left, backgroundCircleY, left + backgroundCircleSize, backgroundCircleY + backgroundCircleSize),
-                        (float) LayoutUtil.CUSTOMER_LISTMENU_BACKGROUND_CIRCLE_ANGEL_START,
-                        (float) LayoutUtil.CUSTOMER_LISTMENU_BACKGROUND_CIRCLE_ANGEL_END, true, ringPaint);
+                        (float) LayoutUtil.CUSTOMER_LISTMENU_BACKGROUND_CIRCLE_ANGLE_START,
+                        (float) LayoutUtil.CUSTOMER_LISTMENU_BACKGROUND_CIRCLE_ANGLE_END, true, ringPaint);
 
                 /* add gap to the left for the next ring */
                 left -= backgroundCirclePadding;
