@@ -81,12 +81,9 @@ public class NotifyingHandler implements MessageHandler {
         String strAlertMessage = message.getString("alert");
         String strAlertTitle = message.getString(BundleSaveKeys.PUSHED_MGS_TITILE.getValue());
 
-        //get Bundle data to set to intent
-        Bundle b = message;
-
         // The whole push bundle is copied as extras, plus a flag so SplashScreenActivity can tell
         // it was opened from a notification.
-        Intent i = new Intent(context, SplashScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK).putExtra("OpenedFromNotification", true).putExtras(b);
+        Intent i = new Intent(context, SplashScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK).putExtra("OpenedFromNotification", true).putExtras(message);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, whose extras are
         // replaced by the newest message.
         PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -38,7 +38,7 @@ public class DbUtils {
      * Counts as imported once any version above 0 is stored. A missing preference reads as 0.
      */
     public static boolean dbAlreadyImported(Context context) {
-        return getDatabaseVersion(context) > 0 ? true : false;
+        return getDatabaseVersion(context) > 0;
     }
 
     public static int getDatabaseVersion(Context context) {

@@ -183,9 +183,9 @@ public class DataImportManager
 	{
 		if (progressListener != null)
 		{
-			float overallProgress = (float) importStep / (float) importSteps;
-			float currentStepProgress = (float) currentBatchCount / (float) batchCount;
-			int progress = Math.round((overallProgress + (1f / (float) importSteps) * currentStepProgress) * 100f);
+			float overallProgress = (float) importStep / importSteps;
+			float currentStepProgress = (float) currentBatchCount / batchCount;
+			int progress = Math.round((overallProgress + (1f / importSteps) * currentStepProgress) * 100f);
 			// only notify in steps of 1%
 			if (progress != currentProgressPercentage)
 			{
@@ -197,7 +197,7 @@ public class DataImportManager
 
 	private void resetZipInputStream(Context context, int rawResourceFileID)
 	{
-		zis = new ZipInputStream((new BufferedInputStream(context.getResources().openRawResource(rawResourceFileID))));
+		zis = new ZipInputStream(new BufferedInputStream(context.getResources().openRawResource(rawResourceFileID)));
 	}
 
 	/**
@@ -253,13 +253,13 @@ public class DataImportManager
 		BookLevel bl = new BookLevel();
 		bl.setId(bookLevelID++);
 		// Missing strings stay null. Missing numbers become 0.
-		bl.setKey(bean.key != null ? bean.key : null);
+		bl.setKey(bean.key);
 		bl.setVersion(bean.version != null ? bean.version.intValue() : 0);
 		bl.setSection1(bean.sectionLevel1 != null ? bean.sectionLevel1.intValue() : 0);
 		bl.setSection2(bean.sectionLevel2 != null ? bean.sectionLevel2.intValue() : 0);
 		bl.setSection3(bean.sectionLevel3 != null ? bean.sectionLevel3.intValue() : 0);
 		bl.setBook(bean.book != null ? bean.book.intValue() : 0);
-		bl.setTitle(bean.title != null ? bean.title : null);
+		bl.setTitle(bean.title);
 		bl.setCardCount(bean.totalCardCount != null ? bean.totalCardCount.intValue() : 0);
 		bl.setKnownCount(0); // no progess for first import
 		bl.setMarkedCount(0); // no progess for first import
@@ -276,8 +276,8 @@ public class DataImportManager
 		f.setId(flashCardID++);
 		f.setLearnState(false); // no progress for first import
 		f.setMarkedState(false); // no Progress for first import
-		f.setKey(flashCard.key != null ? flashCard.key : null);
-		f.setTitle(flashCard.title != null ? flashCard.title : null);
+		f.setKey(flashCard.key);
+		f.setTitle(flashCard.title);
 		f.setIndex(flashCard.index != null ? flashCard.index.intValue() : 0);
 		f.setBookLevel(bookLevel);
 		return f;

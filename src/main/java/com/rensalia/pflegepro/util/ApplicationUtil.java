@@ -119,27 +119,27 @@ public class ApplicationUtil {
      */
     public static boolean isInfoSlidePagerDismissed(Context context) {
         SharedPreferences settings =
-                context.getSharedPreferences("infoPageSlider", context.MODE_PRIVATE);
+                context.getSharedPreferences("infoPageSlider", Context.MODE_PRIVATE);
         return settings.getBoolean("infoPageSliderDismissalState", false);
     }
 
     public static void setInfoSlidePagerDismissalState(Context context, boolean isDismissal) {
         SharedPreferences.Editor editor =
-                context.getSharedPreferences("infoPageSlider", context.MODE_PRIVATE).edit();
+                context.getSharedPreferences("infoPageSlider", Context.MODE_PRIVATE).edit();
         editor.putBoolean("infoPageSliderDismissalState", isDismissal);
         editor.commit();
     }
 
     public static int getIndexOfInfoSlidePagerTobeShown(Context context) {
         SharedPreferences settings =
-                context.getSharedPreferences("infoPageSlider", context.MODE_PRIVATE);
+                context.getSharedPreferences("infoPageSlider", Context.MODE_PRIVATE);
         // Defaults to 0, so a first run starts at the first slide.
         return settings.getInt("indexOfInfoSlidePagerTobeShown", 0);
     }
 
     public static void setIndexOfInfoSlidePagerTobeShown(Context context, int index) {
         SharedPreferences.Editor editor =
-                context.getSharedPreferences("infoPageSlider", context.MODE_PRIVATE).edit();
+                context.getSharedPreferences("infoPageSlider", Context.MODE_PRIVATE).edit();
         editor.putInt("indexOfInfoSlidePagerTobeShown", index);
         editor.commit();
     }

@@ -33,7 +33,7 @@ public class FlashCardImageGetter implements Html.ImageGetter {
         // The widest image allowed is the display width minus the side padding.
         int maximumImageWidth = size.x - LayoutUtil.CUSTOMER_FLASHCARD_SIDE_PADDING;
 
-        String imagePath = String.format("%s/%s", new Object[]{this.sourcePath, url});
+        String imagePath = String.format("%s/%s", this.sourcePath, url);
         Drawable result = null;
         try {
             is = application.getAssets().open(imagePath);

@@ -422,7 +422,7 @@ public class NavigationController implements INavigationController {
 				break;
 			case URL: extras = createBundleForURLFragment(context);
 				break;
-			default: ;
+			default:
 				break;
 		}
 		return extras;
