@@ -22,6 +22,7 @@ import com.rensalia.pflegepro.enums.BundleSaveKeys;
 import com.rensalia.pflegepro.event.StartMainPageAfterInitEvent;
 import com.rensalia.pflegepro.fragment.pages.pagecontent.startpageslider.StartPageSliderFragment;
 import com.rensalia.pflegepro.util.ApplicationUtil;
+import com.rensalia.pflegepro.util.Constants;
 import com.rensalia.pflegepro.view.SplashUtil;
 
 /**
@@ -84,7 +85,7 @@ public class SplashScreenActivity extends FragmentActivity {
         minimumWaitHandler = new SplashTask();
         // Sleeps 1000 ms off the UI thread, then onPostExecute calls onMinWaitElapsed on the UI
         // thread.
-        minimumWaitHandler.execute(1000L);
+        minimumWaitHandler.execute((long) Constants.SPLASH_SCREEN_DISPLAY_DURATION_RELEASE);
     }
 
     @Override

@@ -82,11 +82,11 @@ public enum HelpMenuItem
 
         // START_SLIDE_PAGER_IMAGE_NAMES must hold at least five names. This runs during enum
         // initialization, so a shorter array makes initializing HelpMenuItem fail.
-        files.add("StartSlidePagerImages/" + Constants.START_SLIDE_PAGER_IMAGE_NAMES[0]);
-        files.add("StartSlidePagerImages/" + Constants.START_SLIDE_PAGER_IMAGE_NAMES[1]);
-        files.add("StartSlidePagerImages/" + Constants.START_SLIDE_PAGER_IMAGE_NAMES[2]);
-        files.add("StartSlidePagerImages/" + Constants.START_SLIDE_PAGER_IMAGE_NAMES[3]);
-        files.add("StartSlidePagerImages/" + Constants.START_SLIDE_PAGER_IMAGE_NAMES[4]);
+        files.add(Constants.START_SLIDE_PAGER_IMAGE_DIR + "/" + Constants.START_SLIDE_PAGER_IMAGE_NAMES[0]);
+        files.add(Constants.START_SLIDE_PAGER_IMAGE_DIR + "/" + Constants.START_SLIDE_PAGER_IMAGE_NAMES[1]);
+        files.add(Constants.START_SLIDE_PAGER_IMAGE_DIR + "/" + Constants.START_SLIDE_PAGER_IMAGE_NAMES[2]);
+        files.add(Constants.START_SLIDE_PAGER_IMAGE_DIR + "/" + Constants.START_SLIDE_PAGER_IMAGE_NAMES[3]);
+        files.add(Constants.START_SLIDE_PAGER_IMAGE_DIR + "/" + Constants.START_SLIDE_PAGER_IMAGE_NAMES[4]);
 
         return files;
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rensalia.pflegepro.MainContext;
 import com.rensalia.pflegepro.enums.TrackSharing;
+import com.rensalia.pflegepro.util.Constants;
 import com.rensalia.pflegepro.util.timerutils.FlashCardTimingResult;
 
 public class FirebaseAnalyticsTracker {
@@ -26,7 +27,7 @@ public class FirebaseAnalyticsTracker {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
             // Timing events shorter than this (5000 ms) are dropped; it is set only when the
             // instance is first created.
-            minFlashCardTrackDurationMs = 5000;
+            minFlashCardTrackDurationMs = Constants.GA_MINIMUM_FLASHCARD_DURATION_MILLISECONDS_RELEASE;
         }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(gaIsTrackingEnabled());
@@ -42,7 +43,7 @@ public class FirebaseAnalyticsTracker {
     public void trackSharing(TrackSharing trackSharing) {
         Bundle params = new Bundle();
         params.putString("Wohin", trackSharing.getGaTrackingKey());
-        getFirebaseAnalytics().logEvent("AppVerlassen", params);
+        getFirebaseAnalytics().logEvent(Constants.GA_SHARING_EVENT_CATEGORY, params);
     }
 
     public void trackTiming(FlashCardTimingResult lastTimeSpentFlashCardPage) {
@@ -52,15 +53,16 @@ public class FirebaseAnalyticsTracker {
         }
         Bundle params = new Bundle();
         params.putLong("Dauer", lastTimeSpentFlashCardPage.timeMs);
-        params.putString("Lernkarte", lastTimeSpentFlashCardPage.flashCardTitle);
-        getFirebaseAnalytics().logEvent("Verweildauer", params);
+        params.putString(Constants.GA_FLASHCARD_TIMING_EVENT_VARIABLE, lastTimeSpentFlashCardPage.flashCardTitle);
+        getFirebaseAnalytics().logEvent(Constants.GA_TIMING_EVENT_CATEGORY, params);
     }
 
     public void trackLearnState(int currentRank) {
         Bundle params = new Bundle();
         // The rank is sent as text, e.g. rank 3 gives "Rang 3 erreicht".
-        params.putString("Neuer_Rang_erreicht", String.format("Rang %d erreicht", currentRank));
-        getFirebaseAnalytics().logEvent("Erfolg", params);
+        params.putString(Constants.GA_ACHIEVEMENTS_EVENT_ACTION,
+                String.format(Constants.GA_ACHIEVEMENTS_EVENT_ACTION_LABEL_FORMAT, currentRank));
+        getFirebaseAnalytics().logEvent(Constants.GA_ACHIEVEMENTS_EVENT_CATEGORY, params);
     }
 
     public boolean gaIsTrackingEnabled() {
