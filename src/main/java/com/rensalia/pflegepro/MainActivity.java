@@ -549,10 +549,10 @@ public class MainActivity extends FragmentActivity implements
         }
     }
 
-    public void changeFlashcardState(Flashcard flashCard, boolean known, boolean forceChange, boolean whileReset) {
+    public void changeFlashcardState(Flashcard flashCard, boolean known, boolean marked, boolean whileReset) {
         // The card is persisted only when the controller reports a change. A known answer is
         // always tracked, even when nothing changed.
-        if ( learningController.traverseToRootParent(MainActivity.this, flashCard, known, forceChange, whileReset) ) {
+        if ( learningController.traverseToRootParent(MainActivity.this, flashCard, known, marked, whileReset) ) {
             flashCard.update();
         }
         if ( known ) {

@@ -212,8 +212,7 @@ public class FlashcardGalleryItemListFragment extends GalleryItemListFragment im
         viewPager.setOnPageChangeListener(this);
 
         try {
-            String contentCount;
-            contentCount = contentList != null ? contentList.size() + "" : "null";
+            String contentCount = contentList != null ? contentList.size() + "" : "null";
             // Logs list size and start index before the list is indexed.
             MainContext.logInfoPerEmail(new Throwable(), EMAIL_TAG, "cLt: " + contentCount + ", stx:" + startIndex);
 
@@ -224,20 +223,20 @@ public class FlashcardGalleryItemListFragment extends GalleryItemListFragment im
                 this.flashCardActionView.setCurrentCardState(this.currentFlashCard.getMarkedState(), this.currentFlashCard.getLearnState(), ((MainActivity) getActivity()).getLearningController().getMaxCurrentlyReachedState());
                 this.flashCardActionView.setAttribListener(new OnItemAttributesChangedListener() {
                     @Override
-                    public void onMarkedStateChanged(boolean state, boolean fromMarkSwipe) {
+                    public void onMarkedStateChanged(boolean markedState, boolean learnState) {
                         // The count follows each toggle by ±1 without reading the database again.
-                        markedCardCount = state ? markedCardCount + 1 : markedCardCount - 1;
+                        markedCardCount = markedState ? markedCardCount + 1 : markedCardCount - 1;
                         flashCardActionView.setTextValues(allCardCount, knownCardCount, markedCardCount);
 
-                        changeStates(state, fromMarkSwipe);
+                        changeStates(markedState, learnState);
                     }
 
                     @Override
-                    public void onLearnStateChanged(boolean state, boolean fromMarkSwipe) {
-                        knownCardCount = fromMarkSwipe ? knownCardCount + 1 : knownCardCount - 1;
+                    public void onLearnStateChanged(boolean markedState, boolean learnState) {
+                        knownCardCount = learnState ? knownCardCount + 1 : knownCardCount - 1;
                         flashCardActionView.setTextValues(allCardCount, knownCardCount, markedCardCount);
 
-                        changeStates(state, fromMarkSwipe);
+                        changeStates(markedState, learnState);
                     }
 
                 });
@@ -266,8 +265,8 @@ public class FlashcardGalleryItemListFragment extends GalleryItemListFragment im
         ((FlashCardFragment) this.mAdapter.getItem(this.currentAdapterPosition)).update(flashcard);
     }
 
-    public void changeStates(boolean state, boolean fromSwipeMark) {
-        ChangeFlashcardStateEvent event = new ChangeFlashcardStateEvent((MainActivity) getActivity(), this.currentFlashCard, state, fromSwipeMark);
+    public void changeStates(boolean markedState, boolean learnState) {
+        ChangeFlashcardStateEvent event = new ChangeFlashcardStateEvent((MainActivity) getActivity(), this.currentFlashCard, markedState, learnState);
         // Posted for the current card; subscribers of the event do the persisting work.
         ApplicationUtil.getEventBus(getActivity().getApplication()).post(event);
     }
@@ -285,9 +284,9 @@ public class FlashcardGalleryItemListFragment extends GalleryItemListFragment im
      * Menu callbacks when the current card's marked or learn state toggles.
      */
     public interface OnItemAttributesChangedListener {
-        public void onMarkedStateChanged(boolean state, boolean fromMarkSwipe);
+        public void onMarkedStateChanged(boolean markedState, boolean learnState);
 
-        public void onLearnStateChanged(boolean state, boolean fromMarkSwipe);
+        public void onLearnStateChanged(boolean markedState, boolean learnState);
     }
 
     @Override
