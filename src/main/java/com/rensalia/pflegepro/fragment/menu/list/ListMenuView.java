@@ -173,8 +173,8 @@ public class ListMenuView extends ListView {
                     // d is the vertical distance from the arc center to the item. cos(asin(d/r))
                     // equals sqrt(1 - (d/r)²), so x = center + sqrt(r² - d²). For example, r = 500
                     // and d = 300 give an x offset of 400.
-                    double circle = Math.abs(arcOvalCenter.y - LayoutUtil.getStatusBarHeight(getContext()) - v.getY());
-                    double c = Math.cos((Math.asin(circle / r)));
+                    double distance = Math.abs(arcOvalCenter.y - LayoutUtil.getStatusBarHeight(getContext()) - v.getY());
+                    double c = Math.cos(Math.asin(distance / r));
                     v.setX(Double.valueOf(arcOvalCenter.x + (c * r)).floatValue());
 
                     childY += v.getMeasuredHeight();

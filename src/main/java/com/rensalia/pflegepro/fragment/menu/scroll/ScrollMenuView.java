@@ -31,7 +31,7 @@ public class ScrollMenuView extends ScrollView {
 
     private WindowManager wm;
     private int headerHeight;
-    private int dividerHeigth;
+    private int dividerHeight;
     private int padding;
 
     public ScrollMenuView(Context context) {
@@ -66,10 +66,10 @@ public class ScrollMenuView extends ScrollView {
         // Divider, padding and header height feed onMeasure and onLayout. They stay 0 until the
         // view is attached.
         wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        dividerHeigth = LayoutUtil.normalizedValueForDisplayWidth(LayoutUtil.getDisplayDimensions(wm).x, LayoutUtil.CUSTOMER_SCROLLMENU_BLOSSOM_DISTANCE);
+        dividerHeight = LayoutUtil.normalizedValueForDisplayWidth(LayoutUtil.getDisplayDimensions(wm).x, LayoutUtil.CUSTOMER_SCROLLMENU_BLOSSOM_DISTANCE);
 
         // Example: a divider of 20 px gives a padding of 50 px.
-        padding = (int) ((float) dividerHeigth * 2.5f);
+        padding = (int) (dividerHeight * 2.5f);
 
         headerHeight = LayoutUtil.getHeaderImageHeight(getContext());
     }
@@ -83,7 +83,7 @@ public class ScrollMenuView extends ScrollView {
         for (View current : menuItemViews) {
             if (current == null) continue;
 
-            calculatedHeight += current.getMeasuredHeight() + dividerHeigth;
+            calculatedHeight += current.getMeasuredHeight() + dividerHeight;
         }
         // Content height is header plus 2×padding plus each item's height and one divider.
         // Example: header 100, padding 50 and two items of 200 with divider 20 give 640.
@@ -103,7 +103,7 @@ public class ScrollMenuView extends ScrollView {
 
         for (View current : menuItemViews) {
             current.setY(yPos);
-            yPos += current.getMeasuredHeight() + dividerHeigth;
+            yPos += current.getMeasuredHeight() + dividerHeight;
 
             // Index 0 counts as even.
             boolean evenItem = (menuItemViews.indexOf(current) % 2 == 0);

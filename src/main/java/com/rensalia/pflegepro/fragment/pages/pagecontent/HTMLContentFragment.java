@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.rensalia.icare.R;
 import com.rensalia.pflegepro.enums.BundleSaveKeys;
@@ -80,7 +79,7 @@ public class HTMLContentFragment extends PageContentFragment {
 		}
 
 		// A missing FLAG entry reads as false.
-		shouldResizeImage = (getArguments() != null) ? getArguments().getBoolean(BundleSaveKeys.FLAG.getValue()) : Boolean.FALSE.booleanValue();
+		shouldResizeImage = (getArguments() != null) ? getArguments().getBoolean(BundleSaveKeys.FLAG.getValue()) : false;
 	}
 
 	private void loadAssetFile() {
@@ -133,7 +132,7 @@ public class HTMLContentFragment extends PageContentFragment {
 	@Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		// With a null parent, layout_ attributes on the root of the XML are not applied by any
 		// parent here.
-		View view = (FrameLayout) inflater.inflate(R.layout.imprint, null);
+		View view = inflater.inflate(R.layout.imprint, null);
 
 		backgroundView = (FlashCardBackgroundView) view.findViewById(R.id.gallery_background);
 		backgroundView.setColor(backgroundColor);

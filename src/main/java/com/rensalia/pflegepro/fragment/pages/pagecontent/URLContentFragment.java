@@ -1,7 +1,6 @@
 package com.rensalia.pflegepro.fragment.pages.pagecontent;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,9 +103,6 @@ public class URLContentFragment extends PageContentFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-            String host = Uri.parse(url).getHost();
-            String path = Uri.parse(url).getPath();
 
             // Loading the URL here and returning true means the WebView never hands the link to
             // another app.
