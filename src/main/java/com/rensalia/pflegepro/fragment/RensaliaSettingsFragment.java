@@ -176,21 +176,21 @@ public class RensaliaSettingsFragment extends PreferenceFragmentCompat {
 			String oldVal=PreferenceManager.getDefaultSharedPreferences(getContext()).getString(getString(R.string.einstellungen_key_default_animation_speed), null);
 			// A stored value becomes the default and drives the summary, so reopening settings
 			// shows the current choice. The stored string must parse as an integer from 0 to 3, or
-			// new Integer or the array lookup throws.
+			// parsing or the array lookup throws.
 			if (oldVal==null)
 			{
 				// Initial setup
 				// Default setting: Middle speed
 				listPBlossomAnimation.setDefaultValue(DEFAULT_VALUE_ANIMATIONSPEED);
 				// The corresponding resource id
-				listPBlossomAnimation.setSummary(context.getResources().getString(resourceIds[new Integer(DEFAULT_VALUE_ANIMATIONSPEED)]));	
+				listPBlossomAnimation.setSummary(context.getResources().getString(resourceIds[Integer.parseInt(DEFAULT_VALUE_ANIMATIONSPEED)]));	
 			}
 			else
 			{
 				// A value has already been stored
 				listPBlossomAnimation.setDefaultValue(oldVal);
 				// The corresponding resource id
-				listPBlossomAnimation.setSummary(context.getResources().getString(resourceIds[new Integer(oldVal)]));	
+				listPBlossomAnimation.setSummary(context.getResources().getString(resourceIds[Integer.parseInt(oldVal)]));	
 			}		
 		}
 	}

@@ -21,6 +21,7 @@ import com.rensalia.pflegepro.database.DbUtils;
 import com.rensalia.pflegepro.dataimport.DataImportManager;
 import com.rensalia.pflegepro.event.FinishInitProzessEvent;
 import com.rensalia.pflegepro.util.ApplicationUtil;
+import com.rensalia.pflegepro.util.Constants;
 
 /**
  * Hosts the image slider during the first database import and shows the import progress.
@@ -69,7 +70,7 @@ public class StartPageSliderFragment extends Fragment implements DataImportManag
         // With max 500, each percent of progress is 5 steps on the bar.
         ProgressBar bar = (ProgressBar) getActivity().findViewById(R.id.dbImportProgressBar);
         bar.setProgress(0);
-        bar.setMax(500);
+        bar.setMax(Constants.DB_IMPORT_PROGRESSBAR_STEPS);
         bar.setVisibility(View.INVISIBLE);
     }
 
