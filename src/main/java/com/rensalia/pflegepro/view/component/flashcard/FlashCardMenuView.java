@@ -64,7 +64,7 @@ public class FlashCardMenuView extends LinearLayout {
     /**
      *  Holds current menu 'out' position as offset
      */
-    private int MENU_POSITION_OFFSET;
+    private int menuPositionOffset;
 
     /**
      * Position-offset to determine where the user left the menu
@@ -352,7 +352,7 @@ public class FlashCardMenuView extends LinearLayout {
         // state.
         if (changed) {
             this.computeMenuOffset();
-            this.setX(MENU_POSITION_OFFSET);
+            this.setX(menuPositionOffset);
             this.menuIsIn = false;
         }
 
@@ -431,17 +431,17 @@ public class FlashCardMenuView extends LinearLayout {
     private int getMaxScrolledValue(int value) {
         int xNew = 0;
 
-        // Clamps OFFSET + value to [OFFSET, textMarginPositionX]; the first test amounts to value
-        // >= 0. Example: OFFSET 980 and textMargin 1030 give 1010 for value 30, 1030 for value 80
-        // and 980 for value -5.
-        if ((this.MENU_POSITION_OFFSET + value ) >= this.MENU_POSITION_OFFSET) {
-            if ((this.MENU_POSITION_OFFSET + value) <= this.textMarginPositionX) {
-                xNew = this.MENU_POSITION_OFFSET + value;
+        // Clamps menuPositionOffset + value to [menuPositionOffset, textMarginPositionX]; the first
+        // test amounts to value >= 0. Example: offset 980 and textMargin 1030 give 1010 for value
+        // 30, 1030 for value 80 and 980 for value -5.
+        if ((this.menuPositionOffset + value ) >= this.menuPositionOffset) {
+            if ((this.menuPositionOffset + value) <= this.textMarginPositionX) {
+                xNew = this.menuPositionOffset + value;
             } else {
                 xNew = this.textMarginPositionX;
             }
         } else {
-            xNew = this.MENU_POSITION_OFFSET;
+            xNew = this.menuPositionOffset;
         }
         return xNew;
     }
@@ -469,7 +469,7 @@ public class FlashCardMenuView extends LinearLayout {
         // lets scrolling push it out until half the icon is left. Example: 1080-px display and
         // 100-px icon give 980 and 1030. The float product is truncated, so a 101-px icon gives
         // 1029.
-        this.MENU_POSITION_OFFSET = dpWidth - this.markStateView.getWidth();
+        this.menuPositionOffset = dpWidth - this.markStateView.getWidth();
         this.textMarginPositionX = (int) (dpWidth - this.markStateView.getWidth() *0.5f);
     }
 
