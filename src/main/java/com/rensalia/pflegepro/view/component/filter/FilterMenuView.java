@@ -119,8 +119,7 @@ public class FilterMenuView extends RelativeLayout {
 	 * This method is a callback once the user has clicked anywhere on the flap view.
 	 */
 	private void handleClickOnFlap() {
-		if (getFlingListener() != null
-				&& getFlingListener() != null)
+		if (getFlingListener() != null)
 		{
 			getFlingListener().slideMenu(true);
 		}
@@ -254,14 +253,14 @@ public class FilterMenuView extends RelativeLayout {
 			FilterEntryView entryView = filterViews.get(entryType);
 			entryView.setX(currentXOffset);
 			entryView.setY(currentYOffset);
-			currentYOffset = Math.round((entryView.getY() + entryView.getMeasuredHeight()));
+			currentYOffset = Math.round(entryView.getY() + entryView.getMeasuredHeight());
 		}
 	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-	 	int measuredWidth = (int)this.getMeasuredWidth();
-	 	int measuredHeight = (int)this.getMeasuredHeight();
+	 	int measuredWidth = this.getMeasuredWidth();
+	 	int measuredHeight = this.getMeasuredHeight();
 	   
 	    Paint paint = new Paint();
 	    float radius = this.getContext().getResources().getDimension(R.dimen.filter_menu_radius);
@@ -383,7 +382,7 @@ public class FilterMenuView extends RelativeLayout {
 	    	// default handling.
 	    	try {
 	            if (Math.abs(velocityX) > MINIMUM_FLING_THRESHOLD) {
-	            	boolean openMenu = velocityX > 0 ? false : true;
+	            	boolean openMenu = velocityX <= 0;
 	                if (getFlingListener() != null) {
 	                	getFlingListener().slideMenu(openMenu);
 	                }
